@@ -251,7 +251,7 @@ public final class CombatUnit {
 			if(self.dead) {
 				this.paintOverlay(g);
 			} else if(self.dying) {
-				if(AppHolder.screen.price==0) {
+				if(AppHolder.gameCanvas.price==0) {
 					Graphics target = g;
 				CombatUnit unit = this;
 				if(unit.loaded) {

@@ -175,10 +175,10 @@ public final class ListMenu {
 																
 								if(this.selectedIndex == slot && activeList == this ) {
 									if(this.expanded==true) {
-										AppHolder.screen.drawPanelBar(g, cellX+4+27, cellY+titleOffset-1, this.cellWidth - 30);
+										AppHolder.gameCanvas.drawPanelBar(g, cellX+4+27, cellY+titleOffset-1, this.cellWidth - 30);
 										
 									} else {
-										AppHolder.screen.drawPanelBar(g, cellX, cellY+titleOffset+1, this.cellWidth);
+										AppHolder.gameCanvas.drawPanelBar(g, cellX, cellY+titleOffset+1, this.cellWidth);
 									}
 								}
 
@@ -194,23 +194,23 @@ public final class ListMenu {
 
 						// draw text
 						if(slot < this.items.length) {	
-							if(AppHolder.screen.currentMenu!=null) {
-								g.setColor(AppHolder.screen.chosenSlot);
+							if(AppHolder.gameCanvas.currentMenu!=null) {
+								g.setColor(AppHolder.gameCanvas.chosenSlot);
 							}
 							if(this.items[slot] != null) {
 
 								if(this.expanded == true) {
-									if(AppHolder.screen.charPortrait==null)
-										AppHolder.screen.charPortrait = GameCanvas.loadImage("/ddicon/iconkuang.png");
+									if(AppHolder.gameCanvas.charPortrait==null)
+										AppHolder.gameCanvas.charPortrait = GameCanvas.loadImage("/ddicon/iconkuang.png");
 									else{
-										g.drawImage(AppHolder.screen.charPortrait, cellX + 10-2, cellY + titleOffset + 5-2,0);
+										g.drawImage(AppHolder.gameCanvas.charPortrait, cellX + 10-2, cellY + titleOffset + 5-2,0);
 									}
-									if(AppHolder.screen.itemIcons != null ) {
-										g.drawImage(AppHolder.screen.itemIcons[slot], cellX + 10, cellY + titleOffset + 5,0);
-									} else if(AppHolder.screen.charImages2 != null ) {
-										g.drawImage(AppHolder.screen.charImages2[slot], cellX + 10, cellY + titleOffset + 5,0);
-									} else if(AppHolder.screen.fxImages != null ) {
-										GameCanvas.drawImage2(g,AppHolder.screen.fxImages[slot],  cellX + 10, cellY + titleOffset + 5);
+									if(AppHolder.gameCanvas.itemIcons != null ) {
+										g.drawImage(AppHolder.gameCanvas.itemIcons[slot], cellX + 10, cellY + titleOffset + 5,0);
+									} else if(AppHolder.gameCanvas.charImages2 != null ) {
+										g.drawImage(AppHolder.gameCanvas.charImages2[slot], cellX + 10, cellY + titleOffset + 5,0);
+									} else if(AppHolder.gameCanvas.fxImages != null ) {
+										GameCanvas.drawImage2(g,AppHolder.gameCanvas.fxImages[slot],  cellX + 10, cellY + titleOffset + 5);
 									}
 									g.drawString(this.items[slot], cellX+  36 + 4, cellY + titleOffset+2, 20);
 								}else{
@@ -242,7 +242,7 @@ public final class ListMenu {
 				if(this.getSelectedIndex() >= 0 || this.getSelectedIndex() < this.itemCount) {
 					if(this.getSelectedIndex() != this.lastFocusIndex) {
 						int selected = this.getSelectedIndex();						
-						AppHolder.screen.onMenuAction(this, selected);
+						AppHolder.gameCanvas.onMenuAction(this, selected);
 					}
 				}
 			}

@@ -1,0 +1,79 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class BattleRulesTest {
+	// id, health, +, attack, +, defense, +, hit, +, evasion, +, crit, +, magic, +, resistance, +
+	private static final int[] HERO = {0, 300, 0, 50, 0, 20, 0, 10000, 0, 0, 0, 0, 0, 100, 0, 0, 0};
+	private static final int[] MONSTER = {1, 150, 0, 30, 0, 0, 0, 10000, 0, 0, 0, 0, 0, 60, 0, 10, 0};
+
+	@Before
+	public void units() throws Exception {
+		TestSupport.device();
+		GameCanvas.gridA = TestSupport.table(new int[][] {HERO, MONSTER}, 35);
+		GameCanvas.textListW = new String[] {"hero", "monster"};
+		GameCanvas.textListX = new String[] {"hero.png", "monster.png"};
+		CombatUnit hero = new CombatUnit(0, 0, 0);
+		BattleScreen2.allies = new CombatUnit[] {hero};
+		BattleScreen2.enemies = new CombatUnit[] {new CombatUnit(1, 0, 0)};
+		BattleScreen2.attack[0] = hero.attack;
+		BattleScreen2.defense[0] = hero.defense;
+		BattleScreen2.attackStat[0] = hero.speed;
+		BattleScreen2.attackStat2[0] = hero.evasion;
+		BattleScreen2.agility2[0] = hero.critChance;
+		BattleScreen2.allySkillEffects[0] = new int[7];
+		BattleScreen2.skillEffects = new int[7];
+		BattleScreen2.battleFlags[0] = false;
+		BattleScreen2.activeSlots[0] = 0;
+		BattleScreen2.activeIndex = 0;
+		BattleScreen2.allyTurnIndex[0] = 0;
+		BattleScreen2.selectedSkill = 0;
+	}
+
+	@Test
+	public void heroHitsForAttackLessEnemyDefenseAndMissesWithoutHitChance() {
+		BattleScreen.takeTurn(0);
+		assertFalse(BattleScreen2.dodged[0]);
+		assertEquals(50 - 10, BattleScreen2.damageTaken[0]);
+
+		BattleScreen2.attackStat[0] = 0;
+		BattleScreen.takeTurn(0);
+		assertTrue(BattleScreen2.dodged[0]);
+		assertEquals(0, BattleScreen2.damageTaken[0]);
+	}
+
+	@Test
+	public void aHitThroughHigherDefenseStillDealsOneOrTwo() {
+		BattleScreen2.enemies[0].resistance = 500;
+		BattleScreen.takeTurn(0);
+		assertTrue(BattleScreen2.damageTaken[0] >= 1 && BattleScreen2.damageTaken[0] <= 2);
+	}
+
+	@Test
+	public void defendingHalvesWhatTheEnemyDeals() {
+		BattleScreen.takeTurn(1);
+		assertEquals(60 - 20, BattleScreen2.comboCounts[0]);
+
+		BattleScreen2.battleFlags[0] = true;
+		BattleScreen.takeTurn(1);
+		assertEquals((60 - 20) / 2, BattleScreen2.comboCounts[0]);
+	}
+
+	@Test
+	public void effectTextNamesWhatAnItemRestores() {
+		// id, mode, type, -, hp amount, mp amount
+		GameCanvas.gridC = TestSupport.table(new int[][] {
+			{0, 0, 0, 0, 50, 30}, {1, 0, 2, 0, 2500, 0}, {2, 0, 6, 0, 20, 0}, {3, 0, 1, 0, 0, 0}}, 6);
+		BattleScreen.buildEffectText(0);
+		assertEquals("回复命：50回复法：30", BattleScreen2.currentMap);
+		BattleScreen.buildEffectText(1);
+		assertEquals("回复命：25.0%", BattleScreen2.currentMap);
+		BattleScreen.buildEffectText(2);
+		assertEquals("解毒 回复命：20", BattleScreen2.currentMap);
+		BattleScreen.buildEffectText(3);
+		assertEquals("复活 ", BattleScreen2.currentMap);
+	}
+}
