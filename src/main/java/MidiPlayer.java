@@ -74,8 +74,6 @@ implements Runnable
 	
 	public final void play(String midiFileName, int loop)
 	{
-		playing = 1;
-
 		// wait until a previous player thread has finished setting up
 		while (playerThread != null)
 		{
@@ -92,6 +90,8 @@ implements Runnable
 		{
 			stop();
 		}
+		// Set after stopping the previous player, since stop() clears it.
+		playing = 1;
 
 		resourceName = midiFileName;
 		loopCount = loop;
