@@ -28,6 +28,41 @@ final class TestSupport {
 				"org/microemu/device/large/device.xml", J2SEDevice.class));
 	}
 
+	/** The game as MicroEmulator starts it: the MIDlet builds its canvas. */
+	static BattleScreen2 newGame() throws Exception {
+		device();
+		for (int i = 0; i < GameCanvas.keyCount; i++) {
+			GameCanvas.keyValues[i] = 0;
+		}
+		new AppHolder();
+		return AppHolder.gameCanvas;
+	}
+
+	/** Keys as MicroEmulator delivers them: -1 up, -2 down, -3 left, -4 right, -5 fire, -6/-7 soft keys. */
+	static void press(BattleScreen2 game, int... keys) {
+		for (int i = 0; i < keys.length; i++) {
+			game.keyPressed(keys[i]);
+		}
+	}
+
+	/** Runs the game loop until the condition holds, at most 2000 frames. */
+	static void runUntil(BattleScreen2 game, java.util.function.BooleanSupplier condition) {
+		for (int frame = 0; frame < 2000 && !condition.getAsBoolean(); frame++) {
+			game.update();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("the game never got there");
+		}
+	}
+
+	/** Moves a menu's selection with the right key until the row is selected, then confirms it. */
+	static void choose(BattleScreen2 game, ListMenu menu, int row) {
+		while (menu.selectedIndex != row) {
+			press(game, -4);
+		}
+		press(game, -5);
+	}
+
 	private static Object field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
