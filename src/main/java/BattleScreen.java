@@ -1643,7 +1643,7 @@ public final class BattleScreen {
 				// Revival only exists in modes 0 and 1 and ignores paused and battleActive. Mode 0
 				// handles the ally at activeIndex only if its dead flag is set.
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.activeIndex].team]) {
+					if (BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.activeIndex].kind]) {
 						// The old portrait reference is dropped and a collection is requested
 						// before the new frame image is loaded. That lets the old image's memory
 						// be reclaimed before the new one is allocated. System.gc() is only a

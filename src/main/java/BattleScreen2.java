@@ -1,8 +1,14 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 /**
  * The running game: the one canvas AppHolder shows, and the one place where the state of the map,
@@ -92,8 +98,11 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	private static Hashtable imageCache = new Hashtable();
 	static ResourcePack pack;
 	static byte[][] map;
-	static int[] inventory = {3, 1, 2, 1, 1, 1, 1, 1, 0};
+	// The count of each item (row of gridC) the heroes carry.
+	static int[] inventory;
 
+	// The hero kind in each battle slot: placeInSlot draws kind 1 in the third slot's place.
+	static final int[] heroSlots = {0, 2, 1};
 	// The skill ids (rows of gridD) of each hero kind.
 	int[][] skillIds = {{2, 3, 6}, {0, 1, 5}, {2, 4, 3}};
 	ListMenu currentMenu;
@@ -127,11 +136,12 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		cursorImage = loadCachedImage("/cursor.png");
 		adImage = loadCachedImage("/badge.png");
 		isSoundOn = true;
-		allies = new CombatUnit[BattleScreen.heroNames.length];
+		inventory = new int[] {3, 1, 2, 1, 1, 1, 1, 1, 0};
+		allies = new CombatUnit[heroSlots.length];
 		for (int slot = 0; slot < allies.length; slot++) {
-			allies[slot] = new CombatUnit(slot, slot, 10);
+			allies[slot] = new CombatUnit(heroSlots[slot], slot, 10);
 			allies[slot].imageSuffix = ".png";
-			currentMp[slot] = allies[slot].magic;
+			currentMp[allies[slot].kind] = allies[slot].magic;
 		}
 		mapRenderer = new MapRenderer(screenWidth, screenHeight);
 		loadEvents("map1");
@@ -297,50 +307,813 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		if (messageTimer > 0 && --messageTimer == 0) {
 			message = "";
 		}
+		if (effectTicks > 0) {
+			effectTicks--;
+			effect.nextFrame();
+		}
+		if (popupTicks > 0) {
+			popupTicks--;
+		}
+		if (waitTicks > 0 && --waitTicks == 0) {
+			advance();
+		}
 	}
 
-	static void say(String text) {
+	void say(String text) {
 		setMessage(text);
-		((BattleScreen2)AppHolder.gameCanvas).messageTimer = 40;
+		messageTimer = 40;
 	}
 
 	protected synchronized void keyPressed(int keyCode) {
 		// MicroEmulator sends the arrows, fire and the soft keys as -1..-7.
 		int key = keyCode < 0 ? -keyCode : keyCode;
-		if (direction(key) != 0) {
-			walk(direction(key));
-		} else if (key == 5 || key == 53) {
-			int event = facedEvent();
-			if (event >= 0) {
-				startBattle(event);
+		if (helpLines != null) {
+			if (key == 7) {
+				helpLines = null;
+			} else if (direction(key) == 1 && helpTop > 0) {
+				helpTop--;
+			} else if (direction(key) == 3 && helpTop < helpLines.length - 1) {
+				helpTop++;
+			}
+		} else if (targeting) {
+			targetKey(key);
+		} else if (currentMenu != null) {
+			if (key == 7 && currentMenu != commandMenu) {
+				closeMenu();
+			} else if (key == 6 && currentMenu == commandMenu) {
+				openMenu(new ListMenu(null, BattleScreen.ingameMenuOptions, 0, 0, 5, 1, 120), true);
+			} else {
+				currentMenu.handleKey(key);
+				if (currentMenu != null && currentMenu == itemMenu && itemMenu.getSelectedIndex() >= 0) {
+					BattleScreen.buildEffectText(itemMenu.getSelectedIndex());
+				}
+			}
+		} else if (!inBattle) {
+			if (direction(key) != 0) {
+				walk(direction(key));
+			} else if (key == 6) {
+				openMenu(new ListMenu(null, BattleScreen.saveMenuOptions, 0, 0, 6, 1, 120), true);
+			} else if (key == 5 || key == 53) {
+				int event = facedEvent();
+				if (event >= 0) {
+					startBattle(event);
+				}
 			}
 		}
 	}
 
 	protected void keyRepeated(int keyCode) {
-		keyPressed(keyCode);
+		if (!inBattle && currentMenu == null && helpLines == null) {
+			keyPressed(keyCode);
+		}
 	}
+
+	// ---- Menus ----
+
+	private Vector menus = new Vector();
+	String[] helpLines;
+	int helpTop;
+	private int yesNoPurpose;	// 0 music, 1 exit
+	private boolean saving;
+
+	void openMenu(ListMenu menu, boolean centered) {
+		if (centered) {
+			menu.centerX();
+			menu.centerY();
+		}
+		menus.addElement(menu);
+		currentMenu = menu;
+		menu.activate();
+	}
+
+	void closeMenu() {
+		menus.removeElement(currentMenu);
+		currentMenu = menus.isEmpty() ? null : (ListMenu)menus.lastElement();
+		if (currentMenu != null) {
+			currentMenu.activate();
+		}
+	}
+
+	/** Closes every menu above the battle's command bar, or every menu on the map. */
+	void closeMenus() {
+		while (currentMenu != null && currentMenu != commandMenu) {
+			closeMenu();
+		}
+	}
+
+	void onMenuAction(ListMenu menu, int index) {
+		if (index < 0) {
+			return;
+		}
+		String row = menu.items[index];
+		if (menu == commandMenu) {
+			command(index);
+		} else if (menu == skillMenu) {
+			chooseSkill(index);
+		} else if (menu == itemMenu) {
+			chooseItem(index);
+		} else if (menu.items == BattleScreen.shopItemNames) {
+			say(SmsBilling.purchase(index) ? BattleScreen.shopItemNames[index] : "未付费，未能购买");
+		} else if (menu.items == BattleScreen.archiveSlots) {
+			if (saving) {
+				save(index);
+			} else {
+				load(index);
+			}
+		} else if (menu.items == BattleScreen.yesNoOptions) {
+			boolean yes = index == 0;
+			closeMenus();
+			if (yesNoPurpose == 1) {
+				if (yes) {
+					exit();
+				}
+			} else {
+				isSoundOn = yes;
+				musicPlayer.setVolume(yes ? 100 : 0);
+			}
+		} else if (row.equals(BattleScreen.saveMenuOptions[0])) {
+			closeMenus();
+		} else if (row.equals(BattleScreen.saveMenuOptions[1]) || row.equals(BattleScreen.saveMenuOptions[2])) {
+			saving = row.equals(BattleScreen.saveMenuOptions[1]);
+			openMenu(new ListMenu(row, BattleScreen.archiveSlots, 0, 0, 5, 1, 120), true);
+		} else if (row.equals(BattleScreen.saveMenuOptions[3]) || row.equals(BattleScreen.saveMenuOptions[5])) {
+			yesNoPurpose = row.equals(BattleScreen.saveMenuOptions[5]) ? 1 : 0;
+			openMenu(new ListMenu(row, BattleScreen.yesNoOptions, 0, 0, 2, 1, 120), true);
+		} else if (row.equals(BattleScreen.saveMenuOptions[4])) {
+			helpLines = wrapText(BattleScreen.helpText + "\n\n" + BattleScreen.aboutText, screenWidth - 24);
+			helpTop = 0;
+		} else if (row.equals(BattleScreen.ingameMenuOptions[4])) {
+			finishBattle();
+			openMenu(new ListMenu(null, BattleScreen.saveMenuOptions, 0, 0, 6, 1, 120), true);
+		}
+	}
+
+	void exit() {
+		isRunning = false;
+		stopMusic();
+		AppHolder.instance.destroyApp(true);
+		AppHolder.instance.notifyDestroyed();
+	}
+
+	/** A slot holds the heroes' health and MP, the inventory, the keys and where the hero stands. */
+	void save(int slot) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			for (int i = 0; i < allies.length; i++) {
+				out.writeInt(allies[i].health);
+				out.writeInt(currentMp[allies[i].kind]);
+			}
+			for (int i = 0; i < inventory.length; i++) {
+				out.writeInt(inventory[i]);
+			}
+			for (int i = 0; i < keyCount; i++) {
+				out.writeInt(keyValues[i]);
+			}
+			out.writeInt(hero.posX);
+			out.writeInt(hero.posY);
+			out.writeInt(hero.facing);
+			byte[] data = bytes.toByteArray();
+			RecordStore store = RecordStore.openRecordStore("save" + slot, true);
+			if (store.getNumRecords() == 0) {
+				store.addRecord(data, 0, data.length);
+			} else {
+				store.setRecord(1, data, 0, data.length);
+			}
+			store.closeRecordStore();
+			closeMenus();
+			say(BattleScreen.saveMenuOptions[1] + " " + BattleScreen.archiveSlots[slot]);
+		} catch (Exception e) {
+			say(e.toString());
+		}
+	}
+
+	void load(int slot) {
+		byte[] data = null;
+		try {
+			RecordStore store = RecordStore.openRecordStore("save" + slot, false);
+			if (store.getNumRecords() > 0) {
+				data = store.getRecord(1);
+			}
+			store.closeRecordStore();
+		} catch (Exception e) {
+		}
+		if (data == null) {
+			say(BattleScreen.archiveSlots[slot] + "：空");
+			return;
+		}
+		try {
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+			if (inBattle) {
+				finishBattle();
+			}
+			for (int i = 0; i < allies.length; i++) {
+				allies[i].health = in.readInt();
+				currentMp[allies[i].kind] = in.readInt();
+				dead[allies[i].kind] = allies[i].dead = allies[i].health <= 0;
+			}
+			for (int i = 0; i < inventory.length; i++) {
+				inventory[i] = in.readInt();
+			}
+			for (int i = 0; i < keyCount; i++) {
+				keyValues[i] = in.readInt();
+			}
+			int x = in.readInt();
+			int y = in.readInt();
+			placeHero(x, y, in.readInt());
+			closeMenus();
+			say(BattleScreen.saveMenuOptions[2] + " " + BattleScreen.archiveSlots[slot]);
+		} catch (IOException e) {
+			say(e.toString());
+		}
+	}
+
+	// ---- Battle ----
+
+	static final int ATTACK = 0;
+	static final int SKILL = 1;
+	static final int ITEM = 2;
+	boolean inBattle;
+	int battleEvent = -1;
+	int battleLevel;
+	int battleEnd;	// 1 won, 2 lost
+	int actor;	// the hero choosing (paused) or the enemy acting (battleActive)
+	int waitTicks;
+	boolean targeting;
+	boolean targetEnemies;
+	int target;
+	int pendingAction;
+	int pendingId;
+	ListMenu commandMenu;
+	ListMenu skillMenu;
+	ListMenu itemMenu;
+	boolean popupOnEnemies;
+	int popupTicks;
+	FrameAnimation effect;
+	int effectTicks;
+	int effectX;
+	int effectY;
+
+	/** Sets up the battle of an event: the heroes, the event's enemies and the battle music. */
+	void startBattle(int event) {
+		String line = eventLines[event];
+		battleEvent = event;
+		battleLevel = getIntValue(line, 6);
+		Vector kinds = new Vector();
+		for (int field = 7; kinds.size() < 3 && getField(line, field) != null && getField(line, field).length() > 0; field++) {
+			kinds.addElement(new Integer(getIntValue(line, field)));
+		}
+		enemies = new CombatUnit[kinds.size()];
+		for (int i = 0; i < enemies.length; i++) {
+			enemies[i] = new CombatUnit(((Integer)kinds.elementAt(i)).intValue(), i, battleLevel);
+			enemies[i].placeInSlot(i);
+		}
+		for (int slot = 0; slot < allies.length; slot++) {
+			CombatUnit unit = allies[slot];
+			unit.placeInSlot(slot);
+			unit.hasBadge = false;
+			maxHp[unit.kind] = unit.maxHealth;
+			maxMp[unit.kind] = unit.magic;
+			attack[unit.kind] = unit.attack;
+			defense[unit.kind] = unit.defense;
+			attackStat[unit.kind] = unit.speed;
+			attackStat2[unit.kind] = unit.evasion;
+			agility2[unit.kind] = unit.critChance;
+			allySkillEffects[slot] = unit.skillLevels;
+			dead[unit.kind] = unit.health <= 0;
+			battleFlags[slot] = false;
+			commandCounts[slot] = 0;
+		}
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < statusSlots; j++) {
+				itemGrid[i][j] = itemCountGrid[i][j] = itemIdGrid[i][j] = 0;
+				enemyStatusTimer[i][j] = enemyStatusValue[i][j] = enemyStatusParam[i][j] = 0;
+			}
+		}
+		updateActorOrder();
+		commandMenu = new ListMenu(null, BattleScreen.categoryNames, 4, 282, 1, 5, 44);
+		inBattle = true;
+		battleEnd = 0;
+		currentMap = "";
+		popupTicks = 0;
+		effectTicks = 0;
+		playBattleMusic();
+		startRound(true);
+	}
+
+	/** actorOrder: the count of living heroes, then their slots. */
+	static void updateActorOrder() {
+		int count = 0;
+		for (int i = 0; i < allies.length; i++) {
+			actorOrder[i + 1] = -1;
+			if (!dead[allies[i].kind]) {
+				actorOrder[++count] = i;
+			}
+		}
+		actorOrder[0] = count;
+	}
+
+	/** Starts a side's round: status timers count down and poison takes its amount. */
+	void startRound(boolean heroes) {
+		paused = heroes;
+		battleActive = !heroes;
+		actor = -1;
+		clearPopups(!heroes);
+		for (int i = 0; i < 3; i++) {
+			CombatUnit unit = unitAt(!heroes, i);
+			if (unit == null) {
+				continue;
+			}
+			int[] timer = heroes ? itemGrid[i] : enemyStatusTimer[i];
+			int[] value = heroes ? itemCountGrid[i] : enemyStatusValue[i];
+			int[] amount = heroes ? itemIdGrid[i] : enemyStatusParam[i];
+			if (timer[buffIndex] > 0 && amount[buffIndex] > 0) {
+				unit.health -= amount[buffIndex];
+				popupTopText[i] = "中毒-" + amount[buffIndex];
+				popupTicks = 20;
+			}
+			for (int slot = 0; slot < statusSlots; slot++) {
+				if (slot != stunIndex && timer[slot] > 0 && --timer[slot] == 0) {
+					value[slot] = amount[slot] = 0;
+				}
+			}
+		}
+		checkFallen();
+		waitTicks = popupTicks > 0 ? 20 : 1;
+	}
+
+	/** A living unit of a side at index i, or null. */
+	static CombatUnit unitAt(boolean enemySide, int i) {
+		if (enemySide) {
+			return i < enemies.length && enemies[i].maxHealth > 0 ? enemies[i] : null;
+		}
+		return i < allies.length && !dead[allies[i].kind] ? allies[i] : null;
+	}
+
+	/** Moves the battle on once a wait has run out. */
+	void advance() {
+		if (battleEnd != 0) {
+			finishBattle();
+		} else if (livingCount(true) == 0) {
+			winBattle();
+		} else if (livingCount(false) == 0) {
+			battleEnd = 2;
+			currentMap = "全军覆没";
+			waitTicks = 40;
+		} else if (paused) {
+			nextHero();
+		} else {
+			nextEnemy();
+		}
+	}
+
+	static int livingCount(boolean enemySide) {
+		int count = 0;
+		for (int i = 0; i < 3; i++) {
+			if (unitAt(enemySide, i) != null) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	void nextHero() {
+		while (++actor < allies.length) {
+			if (dead[allies[actor].kind]) {
+				continue;
+			}
+			if (itemGrid[actor][stunIndex] > 0) {
+				itemGrid[actor][stunIndex]--;
+				currentMap = allies[actor].name + "：眩晕";
+				waitTicks = 15;
+				return;
+			}
+			// Defending lasts until the hero's next command.
+			battleFlags[actor] = false;
+			currentMap = allies[actor].name;
+			openMenu(commandMenu, false);
+			return;
+		}
+		startRound(false);
+	}
+
+	void nextEnemy() {
+		while (++actor < enemies.length) {
+			if (enemies[actor].maxHealth <= 0) {
+				continue;
+			}
+			if (enemyStatusTimer[actor][stunIndex] > 0) {
+				enemyStatusTimer[actor][stunIndex]--;
+				currentMap = enemies[actor].name + "：眩晕";
+				waitTicks = 15;
+				return;
+			}
+			enemyAct(actor);
+			return;
+		}
+		startRound(true);
+	}
+
+	void command(int index) {
+		if (index == 0) {
+			pendingAction = ATTACK;
+			beginTarget(2);
+		} else if (index == 1) {
+			int[] ids = skillIds[allies[actor].kind];
+			String[] names = new String[ids.length];
+			for (int i = 0; i < ids.length; i++) {
+				names[i] = textListZ[ids[i]] + " " + readGridD(ids[i], 2);
+			}
+			skillMenu = new ListMenu(null, names, 30, 110, ids.length, 1, 120);
+			openMenu(skillMenu, false);
+		} else if (index == 2) {
+			battleFlags[actor] = true;
+			closeMenus();
+			closeMenu();
+			currentMap = allies[actor].name + "：" + BattleScreen.categoryNames[2];
+			waitTicks = 10;
+		} else if (index == 3) {
+			boolean any = false;
+			String[] names = new String[inventory.length];
+			for (int i = 0; i < inventory.length; i++) {
+				names[i] = textListY[i] + " x" + inventory[i];
+				any |= inventory[i] > 0;
+			}
+			if (!any) {
+				say("没有物品");
+				return;
+			}
+			itemMenu = new ListMenu(null, names, 30, 60, 6, 1, 150);
+			openMenu(itemMenu, false);
+			BattleScreen.buildEffectText(0);
+		} else {
+			ListMenu shop = new ListMenu(null, BattleScreen.shopItemNames, 20, 30, 8, 1, 180);
+			openMenu(shop, false);
+		}
+	}
+
+	void chooseSkill(int index) {
+		int skill = skillIds[allies[actor].kind][index];
+		if (currentMp[allies[actor].kind] < readGridD(skill, 2)) {
+			say("法力不足");
+			return;
+		}
+		pendingAction = SKILL;
+		pendingId = skill;
+		beginTarget(readGridD(skill, 0));
+	}
+
+	void chooseItem(int index) {
+		if (inventory[index] <= 0) {
+			say("数量不足");
+			return;
+		}
+		pendingAction = ITEM;
+		pendingId = index;
+		beginTarget(readGridC(index, 1));
+	}
+
+	/** Mode 2 picks an enemy, mode 0 a hero; the other modes act at once. */
+	void beginTarget(int mode) {
+		if (mode != 0 && mode != 2) {
+			target = actor;
+			heroAct();
+			return;
+		}
+		targeting = true;
+		targetEnemies = mode == 2;
+		target = -1;
+		moveTarget(1);
+	}
+
+	void moveTarget(int step) {
+		CombatUnit[] side = targetEnemies ? enemies : allies;
+		for (int n = 0; n < side.length; n++) {
+			target = (target + step + side.length) % side.length;
+			// Reviving aims at fallen heroes too.
+			if (!targetEnemies || side[target].maxHealth > 0) {
+				break;
+			}
+		}
+		for (int i = 0; i < side.length; i++) {
+			side[i].hasBadge = i == target;
+		}
+	}
+
+	void targetKey(int key) {
+		int dir = direction(key);
+		if (dir == 1 || dir == 4) {
+			moveTarget(-1);
+		} else if (dir == 2 || dir == 3) {
+			moveTarget(1);
+		} else if (key == 7) {
+			targeting = false;
+			clearBadges();
+		} else if (isSelectKey(key)) {
+			targeting = false;
+			clearBadges();
+			heroAct();
+		}
+	}
+
+	static void clearBadges() {
+		for (int i = 0; i < enemies.length; i++) {
+			enemies[i].hasBadge = false;
+		}
+		for (int i = 0; i < allies.length; i++) {
+			allies[i].hasBadge = false;
+		}
+	}
+
+	static void clearResults() {
+		for (int i = 0; i < 3; i++) {
+			damageTaken[i] = mpDamage[i] = comboCounts[i] = dataC[i] = 0;
+			dodged[i] = false;
+		}
+	}
+
+	void clearPopups(boolean onEnemies) {
+		popupOnEnemies = onEnemies;
+		popupTopText = new String[] {"", "", ""};
+		popupBottomText = new String[] {"", "", ""};
+	}
+
+	/** Popups of a plain hit from takeTurn: 未命中 on a miss, the loss otherwise. */
+	void hitPopups(int[] amounts, boolean onEnemies) {
+		clearPopups(onEnemies);
+		for (int i = 0; i < 3; i++) {
+			if (dodged[i]) {
+				popupTopText[i] = "未命中";
+			} else if (amounts[i] > 0) {
+				popupTopText[i] = (criticalHit ? "暴击" : "") + "-" + amounts[i];
+			}
+		}
+	}
+
+	/** The acting hero carries out the pending attack, skill or item on the chosen target. */
+	void heroAct() {
+		CombatUnit self = allies[actor];
+		closeMenus();
+		closeMenu();
+		paused = true;
+		battleActive = false;
+		activeSlots[0] = actor;
+		commandCounts[actor]++;
+		if (pendingAction == ATTACK) {
+			activeIndex = target;
+			battleMode = 2;
+			BattleScreen.takeTurn(0);
+			hitPopups(damageTaken, true);
+			if (hasWeapon) {
+				self.health = Math.min(self.maxHealth, self.health + bonusA);
+			}
+			currentMap = self.name + "：" + BattleScreen.categoryNames[0];
+		} else if (pendingAction == SKILL) {
+			skillId = pendingId;
+			battleMode = readGridD(skillId, 0);
+			skillType = readGridD(skillId, 1);
+			activeIndex = battleMode == 4 ? actor : target;
+			currentMap = self.name + "：" + textListZ[skillId];
+			BattleScreen.applyAction(0);
+			currentMp[self.kind] -= readGridD(skillId, 2);
+			playEffect(skillId, battleMode == 2 || battleMode == 3, activeIndex);
+		} else {
+			BattleScreen.buildEffectText(pendingId);
+			clearResults();
+			activeIndex = target;
+			BattleScreen.applyBattleResult(0);
+			inventory[pendingId]--;
+			currentMap = self.name + "：" + textListY[pendingId];
+		}
+		applyResults();
+		waitTicks = 20;
+	}
+
+	/** A living enemy acts on a living hero: its own skill where it has one, a hit otherwise. */
+	void enemyAct(int e) {
+		CombatUnit enemy = enemies[e];
+		int[] living = new int[3];
+		int count = 0;
+		for (int i = 0; i < allies.length; i++) {
+			if (!dead[allies[i].kind]) {
+				living[count++] = i;
+			}
+		}
+		selectedSkill = living[randomRange(0, count)];
+		allyTurnIndex[0] = e;
+		paused = false;
+		battleActive = true;
+		if (enemy.cost > 0 && chance(enemy.cooldown)) {
+			skillId = enemy.cost - 1;
+			battleMode = readGridD(skillId, 0);
+			skillType = readGridD(skillId, 1);
+			fixedLevel = battleLevel / 10;
+			currentMap = enemy.name + "：" + textListZ[skillId];
+			BattleScreen.applyAction(1);
+			playEffect(skillId, battleMode == 0 || battleMode == 1, selectedSkill);
+		} else {
+			skillEffects = enemy.skillLevels;
+			enemySkillParam = battleLevel;
+			battleMode = 2;
+			currentMap = enemy.name + "：" + BattleScreen.categoryNames[0];
+			BattleScreen.takeTurn(1);
+			hitPopups(comboCounts, false);
+			if (enemySkipFirst) {
+				enemy.health = Math.min(enemy.maxHealth, enemy.health + bonusC);
+			}
+		}
+		applyResults();
+		waitTicks = 20;
+	}
+
+	void playEffect(int skill, boolean onEnemies, int index) {
+		int fx = readGridD(skill, 11);
+		if (fx <= 0) {
+			return;
+		}
+		effect = new FrameAnimation("/fx" + fx + ".spx", "/fx" + fx + ".png");
+		effectTicks = effect.getFrameCount();
+		boolean all = battleMode == 1 || battleMode == 3;
+		CombatUnit[] side = onEnemies ? enemies : allies;
+		CombatUnit unit = side[all || index >= side.length ? side.length / 2 : index];
+		effectX = unit.screenX + 16;
+		effectY = unit.screenY - 24;
+	}
+
+	/**
+	 * Applies what takeTurn, applyAction or applyBattleResult computed: damageTaken/mpDamage for
+	 * the heroes' side, comboCounts/dataC for the enemies'; modes 2 and 3 are losses for the other
+	 * side, 0, 1 and 4 gains for the acting side.
+	 */
+	void applyResults() {
+		boolean loss = battleMode == 2 || battleMode == 3;
+		boolean onEnemies = loss == paused;
+		popupOnEnemies = onEnemies;
+		popupTicks = 20;
+		for (int i = 0; i < 3; i++) {
+			int hp = paused ? damageTaken[i] : comboCounts[i];
+			int mp = paused ? mpDamage[i] : dataC[i];
+			if (loss) {
+				hp = -hp;
+				mp = -mp;
+			}
+			CombatUnit unit = unitAt(onEnemies, i);
+			if (dodged[i] || unit == null || (hp == 0 && mp == 0)) {
+				continue;
+			}
+			unit.health = Math.min(unit.maxHealth, unit.health + hp);
+			if (!onEnemies) {
+				currentMp[unit.kind] = Math.max(0, Math.min(maxMp[unit.kind], currentMp[unit.kind] + mp));
+			}
+			if (hp < 0) {
+				unit.startShake(criticalHit ? 6 : 3);
+			}
+		}
+		checkFallen();
+	}
+
+	/** An enemy at no health dies; a hero at no health falls, and a revived one stands again. */
+	static void checkFallen() {
+		for (int i = 0; i < enemies.length; i++) {
+			if (enemies[i].maxHealth > 0 && enemies[i].health <= 0) {
+				enemies[i].health = 0;
+				enemies[i].maxHealth = 0;
+				enemies[i].hasBadge = false;
+			}
+		}
+		for (int i = 0; i < allies.length; i++) {
+			CombatUnit unit = allies[i];
+			if (!dead[unit.kind] && unit.health <= 0) {
+				unit.health = 0;
+				dead[unit.kind] = true;
+				unit.activate();
+				for (int slot = 0; slot < statusSlots; slot++) {
+					itemGrid[i][slot] = itemCountGrid[i][slot] = itemIdGrid[i][slot] = 0;
+				}
+			} else if (unit.dead && !dead[unit.kind]) {
+				unit.dead = false;
+			}
+			unit.dying = !unit.dead && unit.health * 4 < unit.maxHealth;
+		}
+		updateActorOrder();
+	}
+
+	/** Every enemy is down: drops for each enemy kind, the event's key set. */
+	void winBattle() {
+		StringBuffer got = new StringBuffer();
+		for (int i = 0; i < enemies.length; i++) {
+			int[] drops = DropTable.animationTable[enemies[i].kind][0];
+			for (int j = 0; j + 1 < drops.length; j += 2) {
+				if (drops[j + 1] > 0 && drops[j] < inventory.length && chance(drops[j + 1])) {
+					inventory[drops[j]]++;
+					got.append(' ').append(textListY[drops[j]]);
+				}
+			}
+		}
+		int key = indexOfKey(getField(eventLines[battleEvent], 5));
+		if (key >= 0) {
+			keyValues[key] = 1;
+		}
+		battleEnd = 1;
+		currentMap = "胜利" + got.toString();
+		waitTicks = 40;
+	}
+
+	/** Back to the map; after a lost battle at the map's start with the heroes restored. */
+	void finishBattle() {
+		stopMusic();
+		if (battleEnd == 2) {
+			for (int i = 0; i < allies.length; i++) {
+				allies[i].health = allies[i].maxHealth;
+				currentMp[allies[i].kind] = allies[i].magic;
+				dead[allies[i].kind] = allies[i].dead = allies[i].dying = false;
+			}
+			placeHero(startX, startY, 3);
+		}
+		inBattle = false;
+		targeting = false;
+		paused = battleActive = false;
+		waitTicks = 0;
+		enemies = new CombatUnit[0];
+		menus.removeAllElements();
+		currentMenu = null;
+		if (battleEnd == 1) {
+			say(currentMap);
+		}
+		refreshEvents();
+	}
+
+	// ---- Drawing ----
 
 	protected synchronized void paint(Graphics g) {
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setFont(smallFont);
-		g.setColor(0);
-		g.fillRect(0, 0, screenWidth, screenHeight);
-		g.drawImage(mapRenderer.buffer, mapRenderer.offsetX, mapRenderer.offsetY, 20);
-		for (int i = 0; i < eventSprites.length; i++) {
-			eventSprites[i].paint(g, -cameraX, -cameraY);
+		if (inBattle) {
+			paintBattle(g);
+		} else {
+			g.setColor(0);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+			g.drawImage(mapRenderer.buffer, mapRenderer.offsetX, mapRenderer.offsetY, 20);
+			for (int i = 0; i < eventSprites.length; i++) {
+				eventSprites[i].paint(g, -cameraX, -cameraY);
+			}
+			hero.paint(g, -cameraX, -cameraY);
 		}
-		hero.paint(g, -cameraX, -cameraY);
+		for (int i = 0; i < menus.size() && !targeting; i++) {
+			((ListMenu)menus.elementAt(i)).paint(g);
+		}
+		if (currentMenu != null && !targeting) {
+			if (currentMenu.items == BattleScreen.shopItemNames && currentMenu.getSelectedIndex() >= 0) {
+				String[] lines = wrapText(BattleScreen.shopItemDescriptions[currentMenu.getSelectedIndex()], screenWidth - 30);
+				drawPanel(g, 4, 230, screenWidth - 8, lines.length * 14 + 12, true, false);
+				for (int i = 0; i < lines.length; i++) {
+					drawOutlinedText(g, lines[i], 12, 236 + i * 14, 0, colorWhite, true);
+				}
+			}
+		}
+		if (helpLines != null) {
+			drawPanel(g, 2, 2, screenWidth - 4, screenHeight - 4, true, false);
+			for (int i = helpTop; i < helpLines.length && (i - helpTop) * 16 < screenHeight - 30; i++) {
+				drawOutlinedText(g, helpLines[i], 12, 12 + (i - helpTop) * 16, 0, colorWhite, true);
+			}
+		}
 		if (message.length() > 0) {
-			drawPanel(g, 4, screenHeight - 36, screenWidth - 8, 32, true, false);
-			drawOutlinedText(g, message, 12, screenHeight - 27, 0, colorWhite, true);
+			drawPanel(g, 4, screenHeight - 70, screenWidth - 8, 32, true, false);
+			drawOutlinedText(g, message, 12, screenHeight - 61, 0, colorYellow, true);
 		}
 	}
 
-	int battleEvent = -1;
-
-	void startBattle(int event) {
-		battleEvent = event;
+	void paintBattle(Graphics g) {
+		g.setColor(0x304860);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.setColor(0x507040);
+		g.fillRect(0, 90, screenWidth, 150);
+		for (int i = 0; i < enemies.length; i++) {
+			if (enemies[i].maxHealth > 0 || !enemies[i].flashed) {
+				enemies[i].paint(g);
+			}
+		}
+		for (int i = 0; i < allies.length; i++) {
+			allies[i].paint(g);
+		}
+		if (effectTicks > 0) {
+			effect.paint(g, effectX, effectY);
+		}
+		if (popupTicks > 0) {
+			CombatUnit[] side = popupOnEnemies ? enemies : allies;
+			for (int i = 0; i < side.length && i < 3; i++) {
+				int x = side[i].screenX;
+				int y = side[i].screenY - 60 - popupTicks / 2;
+				drawOutlinedText(g, popupTopText[i], x, y, 0, colorRedAlt, true);
+				drawOutlinedText(g, popupBottomText[i], x, y + 14, 0, colorCyan, true);
+			}
+		}
+		drawOutlinedText(g, currentMap, 8, 6, 0, colorWhite, true);
+		for (int i = 0; i < allies.length; i++) {
+			CombatUnit unit = allies[i];
+			drawOutlinedText(g, unit.name + " " + unit.health + "/" + unit.maxHealth + " " + currentMp[unit.kind] + "/" + maxMp[unit.kind]
+					+ (battleFlags[i] ? " " + BattleScreen.categoryNames[2] : ""), 8, 236 + i * 14, 0, i == actor && paused ? colorYellow : colorWhite, true);
+		}
 	}
 
 	/**
@@ -386,8 +1159,5 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	 */
 	void drawPanelBar(Graphics g, int x, int y, int width) {
 		drawPixels(g, colorArgb, x + 2, y, width, 20);
-	}
-
-	void onMenuAction(ListMenu menu, int index) {
 	}
 }
