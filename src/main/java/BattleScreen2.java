@@ -307,8 +307,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		if (messageTimer > 0 && --messageTimer == 0) {
 			message = "";
 		}
-		if (effectTicks > 0) {
-			effectTicks--;
+		// The effect shows each of its frames for three game frames.
+		if (effectTicks > 0 && --effectTicks % 3 == 0) {
 			effect.nextFrame();
 		}
 		if (popupTicks > 0) {
@@ -932,7 +932,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			return;
 		}
 		effect = new FrameAnimation("/fx" + fx + ".spx", "/fx" + fx + ".png");
-		effectTicks = effect.getFrameCount();
+		effectTicks = effect.getFrameCount() * 3;
 		boolean all = battleMode == 1 || battleMode == 3;
 		CombatUnit[] side = onEnemies ? enemies : allies;
 		CombatUnit unit = side[all || index >= side.length ? side.length / 2 : index];
@@ -1112,7 +1112,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		for (int i = 0; i < allies.length; i++) {
 			CombatUnit unit = allies[i];
 			drawOutlinedText(g, unit.name + " " + unit.health + "/" + unit.maxHealth + " " + currentMp[unit.kind] + "/" + maxMp[unit.kind]
-					+ (battleFlags[i] ? " " + BattleScreen.categoryNames[2] : ""), 8, 236 + i * 14, 0, i == actor && paused ? colorYellow : colorWhite, true);
+					+ (battleFlags[i] ? " " + BattleScreen.categoryNames[2] : ""), 8, 226 + i * 14, 0, i == actor && paused ? colorYellow : colorWhite, true);
 		}
 	}
 
