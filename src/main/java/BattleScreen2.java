@@ -352,7 +352,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			if (direction(key) != 0) {
 				walk(direction(key));
 			} else if (key == 6) {
-				openMenu(new ListMenu(null, BattleScreen.saveMenuOptions, 0, 0, 6, 1, 120), true);
+				openMapMenu();
 			} else if (key == 5 || key == 53) {
 				int event = facedEvent();
 				if (event >= 0) {
@@ -384,6 +384,10 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		menus.addElement(menu);
 		currentMenu = menu;
 		menu.activate();
+	}
+
+	void openMapMenu() {
+		openMenu(new ListMenu(null, BattleScreen.saveMenuOptions, 0, 0, 6, 1, 120), true);
 	}
 
 	void closeMenu() {
@@ -444,7 +448,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			helpTop = 0;
 		} else if (row.equals(BattleScreen.ingameMenuOptions[4])) {
 			finishBattle();
-			openMenu(new ListMenu(null, BattleScreen.saveMenuOptions, 0, 0, 6, 1, 120), true);
+			openMapMenu();
 		}
 	}
 
