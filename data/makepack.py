@@ -3,8 +3,8 @@
 
 The pack is the layout ResourcePack reads: three ints (total size, index size, entry count),
 an index of entries (4-byte size and name, each ended by CR), then the entries in index order.
-Tables are shorts after a 2-byte head; text is UTF-8 behind a BOM (decodeUtf drops the first
-character); the map is LZSS-packed behind the 10 11 12 33 header. Run: python3 data/makepack.py
+Tables are shorts after a 2-byte head; text is UTF-8; the map is LZSS-packed behind the
+10 11 12 33 header. Run: python3 data/makepack.py
 """
 import os, struct, zlib
 
@@ -27,7 +27,7 @@ def table(name, width, skip=0):
 
 
 def text(s):
-    return b"\xef\xbb\xbf" + s.encode("utf-8")
+    return s.encode("utf-8")
 
 
 def lzss(data):

@@ -455,11 +455,9 @@ public class GameCanvas extends Canvas
 			} catch (Exception e) {
 			}
 		}
-		// The result starts at buffer index 1, so the first decoded character is dropped and the
-		// last slot read lies past what was written; writeIndex chars are taken from offset 1. A
-		// lead byte with bit 0x20 set is read as a three-byte sequence, otherwise two; a truncated
+		// A lead byte with bit 0x20 set is read as a three-byte sequence, otherwise two; a truncated
 		// sequence at the end throws inside the loop without advancing readIndex.
-		String result = new String(buffer, 1, writeIndex);
+		String result = new String(buffer, 0, writeIndex);
 		return result;
 	}
 	

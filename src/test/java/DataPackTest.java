@@ -44,6 +44,12 @@ public class DataPackTest {
 	}
 
 	@Test
+	public void textComesOutWholeEvenWhenEmpty() {
+		assertEquals("陈江流,狼妖,蛇精,熊怪", BattleScreen2.pack.getString("/tu"));
+		assertEquals("", GameCanvas.decodeUtf(new byte[0], 0, 0));
+	}
+
+	@Test
 	public void aNameNotInThePackGivesNothing() {
 		assertNull(BattleScreen2.pack.getString("/nothing"));
 		assertNull(BattleScreen2.pack.loadImage("/nothing.png"));
