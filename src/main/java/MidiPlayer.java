@@ -132,13 +132,27 @@ implements Runnable
 		catch (IOException e)
 		{
 		}
-
-		// Reached on success and on caught media or IO errors, so a waiting play() is released.
-		playerThread = null;
+		finally
+		{
+			// Reached on success and on any error, so a waiting play() or stop() is released.
+			playerThread = null;
+		}
 	}
 
 	public final void stop()
 	{
+		// wait until a player thread has finished setting up, so the player it makes is stopped too
+		while (playerThread != null)
+		{
+			try
+			{
+				Thread.sleep(100);
+			}
+			catch (Exception e)
+			{
+			}
+		}
+
 		playing = 0;
 		try
 		{

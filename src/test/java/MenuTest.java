@@ -67,6 +67,18 @@ public class MenuTest {
 		assertEquals(100, MidiPlayer.volume);
 	}
 
+	@Test(timeout = 20000)
+	public void musicStoppedWhileItStartsStaysStopped() throws Exception {
+		MidiPlayer music = GameCanvas.musicPlayer;
+		music.play("/zhandou.mid", -1);
+		music.stop();
+		for (String name : new String[] {"playerThread", "player"}) {
+			java.lang.reflect.Field field = MidiPlayer.class.getDeclaredField(name);
+			field.setAccessible(true);
+			assertNull(name, field.get(music));
+		}
+	}
+
 	@Test
 	public void helpShowsBothTextsAndScrolls() {
 		mapMenu(4);
