@@ -1,5 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,7 +13,7 @@ public final class ResourcePack {
     private static byte[] rawSignature = new byte[]{10, 11, 12, 33};
     private static byte[] lzSignature = new byte[]{10, 11, 12, 46};
     private byte[][] names;
-    private short[] sizes;
+    private int[] sizes;
     private int[] offsets;
     private byte[] data;
     private int indexSize;
@@ -24,21 +25,23 @@ public final class ResourcePack {
             InputStream resourceAsStream = "o".getClass().getResourceAsStream(name);
             if (resourceAsStream != null) {
                 try {
+                    // A read may return fewer bytes than asked for, so each buffer is read fully.
+                    DataInputStream in = new DataInputStream(resourceAsStream);
                     // Header: total size, index size and entry count, followed by the index and the packed data.
                     byte[] headBuf = new byte[4];
-                    resourceAsStream.read(headBuf);
+                    in.readFully(headBuf);
                     this.totalSize = GameCanvas.readInt(headBuf);
-                    resourceAsStream.read(headBuf);
+                    in.readFully(headBuf);
                     this.indexSize = GameCanvas.readInt(headBuf);
-                    resourceAsStream.read(headBuf);
+                    in.readFully(headBuf);
                     this.entryCount = GameCanvas.readInt(headBuf);
                     byte[] indexBuf = new byte[this.indexSize];
-                    resourceAsStream.read(indexBuf);
+                    in.readFully(indexBuf);
                     parseIndex(indexBuf);
                     // The 12 bytes are the three header ints, so totalSize counts the whole file.
                     // Entry data follows the index, stored in index order.
                     this.data = new byte[(this.totalSize - this.indexSize) - 12];
-                    resourceAsStream.read(this.data);
+                    in.readFully(this.data);
                 } catch (IOException e) {
                 }
             }
@@ -201,20 +204,21 @@ public final class ResourcePack {
         return -1;
     }
 
-    // Each index entry is a 4-byte size followed by the name, entries separated by CR.
+    // Each index entry is a 4-byte size followed by the name, entries separated by CR; the last
+    // entry's CR may be left out.
     private void parseIndex(byte[] data) {
         this.names = new byte[this.entryCount][];
         this.offsets = new int[this.entryCount];
-        this.sizes = new short[this.entryCount];
+        this.sizes = new int[this.entryCount];
         new String(data);
         int prev = 0;
         int index = 0;
         int offset = 0;
         int nameLen = 0;
         for (int i = 0; i < data.length; i++) {
-            if ((data[i] == 13 || i == data.length - 1) && (nameLen = (i - prev) - 4) > 0) {
-                // The size is stored as four bytes, most significant first, and kept as a short.
-                this.sizes[index] = (short) ((data[prev] << 24) | (data[prev + 1] << 16) | (data[prev + 2] << 8) | (data[prev + 3] & 255));
+            if ((data[i] == 13 || i == data.length - 1) && (nameLen = (i - prev) - 4 + (data[i] == 13 ? 0 : 1)) > 0) {
+                // The size is stored as four bytes, most significant first.
+                this.sizes[index] = ((data[prev] & 255) << 24) | ((data[prev + 1] & 255) << 16) | ((data[prev + 2] & 255) << 8) | (data[prev + 3] & 255);
                 // Offsets are running sums of sizes in index order: sizes 100 and 250 give offsets
                 // 0 and 100, and the next entry starts at 350.
                 this.offsets[index] = offset;

@@ -50,6 +50,11 @@ public class DataPackTest {
 	}
 
 	@Test
+	public void theLastIndexEntryNeedsNoCr() {
+		assertEquals("hi", new ResourcePack("/nocr.pak").getString("/ab"));
+	}
+
+	@Test
 	public void aNameNotInThePackGivesNothing() {
 		assertNull(BattleScreen2.pack.getString("/nothing"));
 		assertNull(BattleScreen2.pack.loadImage("/nothing.png"));
