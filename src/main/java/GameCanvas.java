@@ -502,7 +502,7 @@ public class GameCanvas extends Canvas
 			if (indexOfKey(field) >= 0) {
 				result = valueOfKey(field);
 			} else {
-				result = parseInt(getField(input, fieldIndex));
+				result = parseInt(field);
 			}
 		} catch (Exception e) {
 			result = 0;

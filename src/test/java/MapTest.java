@@ -42,5 +42,6 @@ public class MapTest {
 		game.refreshEvents();
 		assertFalse(game.eventSprites[0].visible);
 		assertTrue(game.eventSprites[2].visible);
+		assertEquals(9, game.getIntValue("#1, 9 ,4", 2));
 	}
 }
