@@ -182,12 +182,12 @@ public final class AnimatedSprite {
 				}
 
 				if(this.pulsePhase == 3) {
+					// The lift is taken before the tick resets, so the last fall tick lands at 0.
+					lift += this.pulseStart - this.pulseTick * pulseDownStep;
 					if(this.pulseTick == pulseDownTicks) {
 						this.pulsePhase = 0;
 						this.pulseTick = 0;
 					}
-
-					lift += this.pulseStart - this.pulseTick * pulseDownStep;
 				}
 			}
 			

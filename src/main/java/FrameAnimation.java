@@ -38,8 +38,9 @@ public final class FrameAnimation {
     }
 
     private void load(String filename, Image image) {
+        InputStream resourceAsStream = null;
         try {
-            InputStream resourceAsStream = "o".getClass().getResourceAsStream(filename);
+            resourceAsStream = "o".getClass().getResourceAsStream(filename);
             DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
             // A wrong magic int or a version byte other than 32 throws. The exception is printed
             // and loaded stays false, so paint draws nothing.
@@ -137,10 +138,15 @@ public final class FrameAnimation {
                 }
                 this.sheet = image;
                 this.loaded = true;
-                resourceAsStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closed on success and on every failure alike.
+            try {
+                resourceAsStream.close();
+            } catch (Exception e) {
+            }
         }
     }
 

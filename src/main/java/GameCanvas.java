@@ -158,9 +158,9 @@ public class GameCanvas extends Canvas
 			cachedSetting = color;
 		}
 		boolean batch = false;
-		// Tall full-width or oversized areas are drawn as four strips of height/4 each; any
-		// remainder rows from height not divisible by 4 are not drawn. The buffer must hold
-		// width*height/4 pixels in that case.
+		// Tall full-width or oversized areas are drawn as four strips of height/4 each, then the
+		// remainder rows from height not divisible by 4. The buffer must hold width*height/4
+		// pixels in that case.
 		if ((height > (screenHeight>>2)) && (width == screenWidth)
 				|| ((width * height) > pixelBuffer.length)) 
 			batch = true;
@@ -169,6 +169,7 @@ public class GameCanvas extends Canvas
 			for (int i = 0; i < 4; ++i) {
 				g.drawRGB(pixelBuffer, 0, width, x, y + (height>>2) * i, width,  height>>2, true);
 			}
+			g.drawRGB(pixelBuffer, 0, width, x, y + (height>>2) * 4, width, height & 3, true);
 		} else {
 			g.drawRGB(pixelBuffer, 0, width, x, y, width, height, true);
 		}
@@ -219,8 +220,9 @@ public class GameCanvas extends Canvas
 		Image[] tiles = new Image[tileCountX * tileCountY];
 		for (int i = 0; i < (tileCountX * tileCountY); ++i) {
 			tiles[i] = Image.createImage(tileW, tileH);
-			int offsetX = readX % sourceImage.getWidth();
-			int readY = readX / sourceImage.getWidth() * tileH;
+			// A row holds tileCountX whole tiles, so the read wraps there, not at the image width.
+			int offsetX = readX % (tileCountX * tileW);
+			int readY = readX / (tileCountX * tileW) * tileH;
 			tiles[i].getGraphics().drawImage(sourceImage, -offsetX, -readY, 20);
 			int pixelCount = tileW * tileH;
 			int[] pixelArray = new int[pixelCount];
@@ -629,7 +631,7 @@ public class GameCanvas extends Canvas
 		}
 		// Weights are out of 10000 and are summed cumulatively; if they total less, the remaining
 		// chance falls to the last index. Example: {3000, 5000, 2000} with r = 7000 picks index 1.
-		r = Math.abs(random.nextInt()) % 10000;
+		r = Math.abs(random.nextInt() % 10000);
 		if (r < weightArray[0]) {
 			return selectedIndex;
 		}
@@ -653,9 +655,9 @@ public class GameCanvas extends Canvas
 		{
 			return result;
 		}
-		// Result lies in [min, max), max excluded. Math.abs of Integer.MIN_VALUE stays negative,
-		// so rarely r can be below zero.
-		int r = Math.abs(random.nextInt()) % range;
+		// Result lies in [min, max), max excluded. The remainder is taken before Math.abs, since
+		// Math.abs of Integer.MIN_VALUE stays negative.
+		int r = Math.abs(random.nextInt() % range);
 		result = min + r;
 		return result;
 	}
@@ -669,8 +671,8 @@ public class GameCanvas extends Canvas
 			percentage = 0;
 		if (percentage > 10000)
 			percentage = 10000;
-		// Same Math.abs edge as above: a negative rndvalue makes even 0 return true.
-		rndvalue = Math.abs(random.nextInt()) % 10000;
+		// The remainder is taken before Math.abs, as above, so rndvalue is never negative.
+		rndvalue = Math.abs(random.nextInt() % 10000);
 		if (percentage > rndvalue)
 			return true;
 		return false;

@@ -239,7 +239,7 @@ public final class ListMenu {
 			
 			// select key confirms the current item
 			if(GameCanvas.isSelectKey(keyCode)) {
-				if(this.getSelectedIndex() >= 0 || this.getSelectedIndex() < this.itemCount) {
+				if(this.getSelectedIndex() >= 0 && this.getSelectedIndex() < this.itemCount) {
 					if(this.getSelectedIndex() != this.lastFocusIndex) {
 						int selected = this.getSelectedIndex();						
 						AppHolder.gameCanvas.onMenuAction(this, selected);

@@ -84,6 +84,10 @@ final class MapRenderer {
             this.graphics.copyArea(0, this.tileHeight * rows, this.tilesWide * this.tileWidth, (this.tilesHigh - rows) * this.tileHeight, 0, 0, 20);
             int drawY = (this.tilesHigh - 1) * this.tileHeight;
             for (int n = 0; n < rows; n++) {
+                // The row is blacked out first, so a row or cell past the map's edge does not keep
+                // the copied pixels.
+                this.graphics.setColor(0);
+                this.graphics.fillRect(0, drawY, this.tilesWide * this.tileWidth, this.tileHeight);
                 // Relies on firstRow and endRow already holding the new position. Rows past the
                 // map's bottom are skipped.
                 if (this.endRow - n <= map[0].length) {
@@ -156,6 +160,9 @@ final class MapRenderer {
                 this.graphics.copyArea(this.tileWidth * colShift, 0, (this.tilesWide - colShift) * this.tileWidth, this.tilesHigh * this.tileHeight, 0, 0, 20);
                 int drawX = (this.tilesWide - 1) * this.tileWidth;
                 for (int n = 0; n < colShift; n++) {
+                    // Blacked out first, as the rows are, for a column past the map's edge.
+                    this.graphics.setColor(0);
+                    this.graphics.fillRect(drawX, 0, this.tileWidth, this.tilesHigh * this.tileHeight);
                     if (this.endCol - n <= map.length) {
                         int drawY = 0;
                         for (int row = this.firstRow; row < this.endRow; row++) {
