@@ -74,7 +74,6 @@ def pack(entries):
         # A size byte of 13 would read as an entry's end: pad the entry past it.
         while 13 in struct.pack(">i", len(data)):
             data += b"\n" if name.startswith("t") or name.startswith("e") else b"\0"
-        assert len(data) < 32768, name
         index += struct.pack(">i", len(data)) + name.encode() + b"\r"
         body += data
     head = struct.pack(">iii", 12 + len(index) + len(body), len(index), len(entries))

@@ -406,9 +406,6 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	}
 
 	void onMenuAction(ListMenu menu, int index) {
-		if (index < 0) {
-			return;
-		}
 		String row = menu.items[index];
 		if (menu == commandMenu) {
 			command(index);
