@@ -70,34 +70,34 @@ public final class BattleScreen {
     }
 
     /**
-     * Fills BattleScreen2.currentMap with the effect text for row skillIndex of grid C. Column 4
+     * Fills BattleScreen2.battleMessage with the effect text for row itemIndex of grid C. Column 4
      * gives the life amount and column 5 the mana amount.
      */
-    static void buildEffectText(int skillIndex) {
-        // Later reads use pendingCount rather than the parameter, so it must be set before any of
+    static void buildEffectText(int itemIndex) {
+        // Later reads use itemRow rather than the parameter, so it must be set before any of
         // them.
-        BattleScreen2.pendingCount = skillIndex;
+        BattleScreen2.itemRow = itemIndex;
 
-        BattleScreen2.battleMode = GameCanvas.readGridC(skillIndex, 1);
-        BattleScreen2.skillType = GameCanvas.readGridC(skillIndex, 2);
+        BattleScreen2.battleMode = GameCanvas.readGridC(itemIndex, 1);
+        BattleScreen2.skillType = GameCanvas.readGridC(itemIndex, 2);
 
         int unusedIndex = 0;
 
         // Reset first, so types 3, 4 and 5 and any unlisted type leave an empty string.
-        BattleScreen2.currentMap = "";
+        BattleScreen2.battleMessage = "";
 
         switch (BattleScreen2.skillType) {
             case 0: {
                 int hpAmount;
                 // Amounts of zero or less add nothing, and the two parts are joined with no
                 // separator, so 50 and 30 give "回复命：50回复法：30".
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 4)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复命：" + hpAmount;
+                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 5)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复法：" + mpAmount;
+                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
                 return;
@@ -105,31 +105,31 @@ public final class BattleScreen {
             case 1: {
                 // With neither amount positive the text stays "复活 " with its trailing space, since
                 // this case does not trim.
-                BattleScreen2.currentMap = BattleScreen2.currentMap + "复活 ";
+                BattleScreen2.battleMessage = BattleScreen2.battleMessage + "复活 ";
 
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 4)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复命：" + hpAmount;
+                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 5)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复法：" + mpAmount;
+                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
                 return;
             }
             case 2: {
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 4)) > 0) {
+                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
                     // Type 2 shows both amounts as percentages, formatted by formatFixed with one
                     // place.
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复命：" + BattleScreen2.formatFixed(hpAmount, 1) + "%";
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + BattleScreen2.formatFixed(hpAmount, 1) + "%";
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 5)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复法：" + BattleScreen2.formatFixed(mpAmount, 1) + "%";
+                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + BattleScreen2.formatFixed(mpAmount, 1) + "%";
                 }
 
                 return;
@@ -139,41 +139,41 @@ public final class BattleScreen {
             case 5:
                 return;
             case 6: {
-                BattleScreen2.currentMap = BattleScreen2.currentMap + "解毒 ";
+                BattleScreen2.battleMessage = BattleScreen2.battleMessage + "解毒 ";
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 4)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复命：" + hpAmount;
+                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 5)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复法：" + mpAmount;
+                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
-                BattleScreen2.currentMap = BattleScreen2.currentMap.trim();
+                BattleScreen2.battleMessage = BattleScreen2.battleMessage.trim();
                 return;
             }
             case 7: {
-                BattleScreen2.currentMap = BattleScreen2.currentMap + "清醒 ";
+                BattleScreen2.battleMessage = BattleScreen2.battleMessage + "清醒 ";
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 4)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复命：" + hpAmount;
+                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.pendingCount, 5)) > 0) {
-                    BattleScreen2.currentMap = BattleScreen2.currentMap + "回复法：" + mpAmount;
+                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                    BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
-                BattleScreen2.currentMap = BattleScreen2.currentMap.trim();
+                BattleScreen2.battleMessage = BattleScreen2.battleMessage.trim();
                 return;
             }
             case 10: {
                 // Unlike the healing cases, this amount is shown whatever its value, zero
                 // included.
-                int damage = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                BattleScreen2.currentMap = BattleScreen2.currentMap + "命：-" + damage;
-                BattleScreen2.currentMap = BattleScreen2.currentMap.trim();
+                int damage = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                BattleScreen2.battleMessage = BattleScreen2.battleMessage + "命：-" + damage;
+                BattleScreen2.battleMessage = BattleScreen2.battleMessage.trim();
                 return;
             }
             default: {
@@ -219,12 +219,12 @@ public final class BattleScreen {
 			int skillIdx = 0;
 			// The last matching column wins. If skillId is not in the list, skillIdx stays 0 and
 			// the first skill's experience is used.
-			for (int i = 0; i < AppHolder.gameCanvas.skillIds[BattleScreen2.allies[BattleScreen2.activeSlots[0]].kind].length; i++) {
-				if (BattleScreen2.skillId == AppHolder.gameCanvas.skillIds[BattleScreen2.allies[BattleScreen2.activeSlots[0]].kind][i]) {
+			for (int i = 0; i < AppHolder.gameCanvas.skillIds[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind].length; i++) {
+				if (BattleScreen2.skillId == AppHolder.gameCanvas.skillIds[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind][i]) {
 					skillIdx = i;
 				}
 			}
-			int sp = BattleScreen2.skillLevelGrid[BattleScreen2.allies[BattleScreen2.activeSlots[0]].kind][skillIdx];
+			int sp = BattleScreen2.skillLevelGrid[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind][skillIdx];
 			// The skill level comes from its experience with integer division by 30. An experience
 			// of 95 gives level 3, and anything under 30 gives 0 before clamping.
 			effectLevel = sp / 30;
@@ -241,41 +241,41 @@ public final class BattleScreen {
 			effectLevel = BattleScreen2.fixedLevel;
 		}
 		// skillType picks the effect, and values outside 0 to 12 change nothing but still get
-		// popups. Inside each case, battleMode picks a single target or a whole side, and paused
-		// is tested before battleActive. When both are set, only the paused branch runs. The
-		// paused side writes damageTaken and mpDamage, and the battleActive side writes
+		// popups. Inside each case, battleMode picks a single target or a whole side, and heroesTurn
+		// is tested before enemiesTurn. When both are set, only the heroesTurn branch runs. The
+		// heroes' side writes damageTaken and mpDamage, and the enemies' side writes
 		// comboCounts and dataC.
 		switch (BattleScreen2.skillType) {
 			case 0:
 			case 1:
-				// Modes 0, 2 and 4 hit one target: activeIndex when paused, or the team of the
-				// ally at selectedSkill when active.
+				// Modes 0, 2 and 4 hit one target: heroTarget on the heroes' turn, or the team of the
+				// ally at enemyTarget on the enemies' turn.
 				if ((BattleScreen2.battleMode == 0) || (BattleScreen2.battleMode == 2) || (BattleScreen2.battleMode == 4)) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						// Values come in column pairs: base plus effectLevel times per-level.
 						// Columns 9 and 10 are passed to chance, and a false result marks the
 						// target dodged. Columns 5 and 6 give the first amount, and columns 7 and
 						// 8 the second.
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 						System.out.println("2-0-em");
 					}
 				}
-				// Mode 1 hits a whole side: every ally index when paused, or the team of each ally
-				// when active.
+				// Mode 1 hits a whole side: every ally index on the heroes' turn, or the team of each ally
+				// on the enemies' turn.
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
@@ -283,16 +283,16 @@ public final class BattleScreen {
 						}
 					}
 				}
-				// Mode 3 also hits a whole side: every enemy index when paused, or the team of
-				// each ally when active.
+				// Mode 3 also hits a whole side: every enemy index on the heroes' turn, or the team of
+				// each ally on the enemies' turn.
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
@@ -302,42 +302,42 @@ public final class BattleScreen {
 				}
 				break;
 			case 2:
-				// In modes 0 and 1, cases 2 and 3 remove a status: the paused side clears ally
-				// team rows of itemGrid, and the active side clears enemy status rows. Modes 2 and
+				// In modes 0 and 1, cases 2 and 3 remove a status: the heroes' side clears ally
+				// team rows of itemGrid, and the enemies' side clears enemy status rows. Modes 2 and
 				// 3 apply it with those sides swapped.
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							// Removing poison zeroes timer, count and id at buffIndex together.
 							// Leaving one of them set would keep a partial status.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
 							// The label is appended, so a target can show several labels in one
 							// call.
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "解毒");
-							// currentMap holds one message, so when several targets or effects
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "解毒");
+							// battleMessage holds one message, so when several targets or effects
 							// apply, the last one written is the one shown.
-							BattleScreen2.currentMap = "中毒效果被解除了！";
+							BattleScreen2.battleMessage = "中毒效果被解除了！";
 						} else {
-							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.activeIndex].team] = true;
+							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.heroTarget].team] = true;
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "解毒");
-							BattleScreen2.currentMap = "中毒效果被解除了！";
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "解毒");
+							BattleScreen2.battleMessage = "中毒效果被解除了！";
 						} else {
-							BattleScreen2.dodged[BattleScreen2.selectedSkill] = true;
+							BattleScreen2.dodged[BattleScreen2.enemyTarget] = true;
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -345,12 +345,12 @@ public final class BattleScreen {
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "解毒");
-								BattleScreen2.currentMap = "中毒效果被解除了！";
+								BattleScreen2.battleMessage = "中毒效果被解除了！";
 							} else {
 								BattleScreen2.dodged[BattleScreen2.allies[i].team] = true;
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.comboCounts[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -358,51 +358,51 @@ public final class BattleScreen {
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "解毒");
-								BattleScreen2.currentMap = "中毒效果被解除了！";
+								BattleScreen2.battleMessage = "中毒效果被解除了！";
 							} else {
 								BattleScreen2.dodged[i] = true;
 							}
 						}
 					}
 				}
-				// In mode 2 the paused side poisons the enemy at activeIndex. The active side
-				// poisons the team row of the ally at selectedSkill.
+				// In mode 2 the heroes' side poisons the enemy at heroTarget. The enemies' side
+				// poisons the team row of the ally at enemyTarget.
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							// The amount above is kept even when isSelectable refuses. Only the
 							// status, its label and the message depend on it.
-							if (BattleScreen2.isSelectable(BattleScreen2.activeIndex)) {
+							if (BattleScreen2.isSelectable(BattleScreen2.heroTarget)) {
 								// Poison is applied with timer 5 and value 0, with the per-level
 								// amount in the parameter slot. The three arrays at buffIndex are
 								// always written together.
-								BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = 5;
-								BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = 0;
+								BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 5;
+								BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 0;
 								// The parameter is cast to byte, so it must stay in -128..127. A
 								// computed 130 would be stored as -126.
-								BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
-								BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "中毒");
-								BattleScreen2.currentMap = "目标中毒了！";
+								BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "中毒");
+								BattleScreen2.battleMessage = "目标中毒了！";
 							}
 						} else {
-							BattleScreen2.dodged[BattleScreen2.activeIndex] = true;
+							BattleScreen2.dodged[BattleScreen2.heroTarget] = true;
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = 5;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "中毒");
-							BattleScreen2.currentMap = "目标中毒了！";
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 5;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "中毒");
+							BattleScreen2.battleMessage = "目标中毒了！";
 						} else {
-							BattleScreen2.dodged[BattleScreen2.selectedSkill] = true;
+							BattleScreen2.dodged[BattleScreen2.enemyTarget] = true;
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -411,13 +411,13 @@ public final class BattleScreen {
 									BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 0;
 									BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 									BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "中毒");
-									BattleScreen2.currentMap = "目标中毒了！";
+									BattleScreen2.battleMessage = "目标中毒了！";
 								}
 							} else {
 								BattleScreen2.dodged[i] = true;
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -425,7 +425,7 @@ public final class BattleScreen {
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "中毒");
-								BattleScreen2.currentMap = "目标中毒了！";
+								BattleScreen2.battleMessage = "目标中毒了！";
 							} else {
 								BattleScreen2.dodged[i] = true;
 							}
@@ -437,32 +437,32 @@ public final class BattleScreen {
 				// Case 3 mirrors case 2 at stunIndex: modes 0 and 1 wake a stunned target, and
 				// modes 2 and 3 try to stun.
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "清醒");
-							BattleScreen2.currentMap = "目标清醒了！";
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "清醒");
+							BattleScreen2.battleMessage = "目标清醒了！";
 						} else {
-							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.activeIndex].team] = true;
+							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.heroTarget].team] = true;
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.selectedSkill] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "清醒");
-							BattleScreen2.currentMap = "目标清醒了！";
+							BattleScreen2.comboCounts[BattleScreen2.enemyTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "清醒");
+							BattleScreen2.battleMessage = "目标清醒了！";
 						} else {
-							BattleScreen2.dodged[BattleScreen2.selectedSkill] = true;
+							BattleScreen2.dodged[BattleScreen2.enemyTarget] = true;
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -470,12 +470,12 @@ public final class BattleScreen {
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "清醒");
-								BattleScreen2.currentMap = "目标清醒了！";
+								BattleScreen2.battleMessage = "目标清醒了！";
 							} else {
 								BattleScreen2.dodged[BattleScreen2.allies[i].team] = true;
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.comboCounts[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -483,7 +483,7 @@ public final class BattleScreen {
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "清醒");
-								BattleScreen2.currentMap = "目标清醒了！";
+								BattleScreen2.battleMessage = "目标清醒了！";
 							} else {
 								BattleScreen2.dodged[i] = true;
 							}
@@ -491,43 +491,43 @@ public final class BattleScreen {
 					}
 				}
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							// Stun takes a second roll on columns 7 and 8. Those columns act as a
 							// chance here, not an amount. A target hit by the first roll keeps its
 							// damage even if the stun roll fails.
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
-								if (BattleScreen2.isSelectable(BattleScreen2.activeIndex)) {
+								if (BattleScreen2.isSelectable(BattleScreen2.heroTarget)) {
 									// A stun lasts with timer 1, against 4 for stat changes and 5
 									// for poison.
-									BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.stunIndex] = 1;
-									BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.stunIndex] = 0;
-									BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.stunIndex] = 0;
-									BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "击晕");
-									BattleScreen2.currentMap = "目标昏迷了！";
+									BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 1;
+									BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 0;
+									BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 0;
+									BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "击晕");
+									BattleScreen2.battleMessage = "目标昏迷了！";
 								}
 							}
 						} else {
-							BattleScreen2.dodged[BattleScreen2.activeIndex] = true;
+							BattleScreen2.dodged[BattleScreen2.heroTarget] = true;
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.stunIndex] = 1;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.stunIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.stunIndex] = 0;
-								BattleScreen2.currentMap = "目标昏迷了！";
-								BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "击晕");
+								BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
+								BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
+								BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
+								BattleScreen2.battleMessage = "目标昏迷了！";
+								BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "击晕");
 							}
 						} else {
-							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = true;
+							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = true;
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -537,14 +537,14 @@ public final class BattleScreen {
 										BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
 										BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
 										BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "击晕");
-										BattleScreen2.currentMap = "目标昏迷了！";
+										BattleScreen2.battleMessage = "目标昏迷了！";
 									}
 								}
 							} else {
 								BattleScreen2.dodged[i] = true;
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
 								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
@@ -553,7 +553,7 @@ public final class BattleScreen {
 									BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 									BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 									BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "击晕");
-									BattleScreen2.currentMap = "目标昏迷了！";
+									BattleScreen2.battleMessage = "目标昏迷了！";
 								}
 							} else {
 								BattleScreen2.dodged[BattleScreen2.allies[i].team] = true;
@@ -566,37 +566,37 @@ public final class BattleScreen {
 				// In case 4 the dodge roll gates the amounts. A dodged target keeps the zeros
 				// written at the start and adds no bonus.
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.activeIndex]) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					if (BattleScreen2.heroesTurn) {
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.hasWeapon = true;
 							// The bonus is damage / 5 + mp / 4 with integer division. For 50 and
 							// 20 that gives 10 + 5 = 15, and values under 5 or 4 contribute 0. It
 							// must be computed before the negation below, which would otherwise
 							// turn the bonus negative.
-							BattleScreen2.bonusA = (BattleScreen2.damageTaken[BattleScreen2.activeIndex] / 5 + BattleScreen2.mpDamage[BattleScreen2.activeIndex] / 4);
+							BattleScreen2.bonusA = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
 							// In modes 0 and 1 the stored amounts are negated after the bonus is
 							// taken. The gain-style popup then prints them with their own minus
 							// sign, so 50 shows as "-50".
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = -BattleScreen2.damageTaken[BattleScreen2.activeIndex];
-							BattleScreen2.mpDamage[BattleScreen2.activeIndex] = -BattleScreen2.mpDamage[BattleScreen2.activeIndex];
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = -BattleScreen2.damageTaken[BattleScreen2.heroTarget];
+							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = -BattleScreen2.mpDamage[BattleScreen2.heroTarget];
 						}
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.hasArmor = true;
-							BattleScreen2.bonusC = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 4);
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+							BattleScreen2.bonusC = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
@@ -611,7 +611,7 @@ public final class BattleScreen {
 								BattleScreen2.mpDamage[i] = -BattleScreen2.mpDamage[i];
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
@@ -626,29 +626,29 @@ public final class BattleScreen {
 					}
 				}
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.activeIndex]) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					if (BattleScreen2.heroesTurn) {
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.hasWeapon = true;
 							// Modes 2 and 3 keep the amounts positive. The loss-style popup for
 							// those modes prints a positive value as "-n", so the display matches
 							// the negated modes 0 and 1.
-							BattleScreen2.bonusA = (BattleScreen2.damageTaken[BattleScreen2.activeIndex] / 5 + BattleScreen2.mpDamage[BattleScreen2.activeIndex] / 4);
+							BattleScreen2.bonusA = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
 						}
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.hasArmor = true;
-							BattleScreen2.bonusC = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 4);
+							BattleScreen2.bonusC = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
@@ -658,7 +658,7 @@ public final class BattleScreen {
 								BattleScreen2.bonusA += (BattleScreen2.damageTaken[i] / 5 + BattleScreen2.mpDamage[i] / 4);
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
@@ -672,38 +672,38 @@ public final class BattleScreen {
 				}
 				break;
 			case 5:
-				// Case 5 follows case 4 step for step but sets the bonusB flags on the paused side
-				// and the enemySkipSecond flags on the active side.
+				// Case 5 follows case 4 step for step but sets the bonusB flags on the heroes' side
+				// and the enemySkipSecond flags on the enemies' side.
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.activeIndex]) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					if (BattleScreen2.heroesTurn) {
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.bonusBActive = true;
 							// Same rule as case 4 but feeding bonusB and bonusD: the bonus is
 							// damage / 5 + mp / 4, taken before the negation that modes 0 and 1
 							// apply. For 40 and 12 the bonus is 8 + 3 = 11.
-							BattleScreen2.bonusB = (BattleScreen2.damageTaken[BattleScreen2.activeIndex] / 5 + BattleScreen2.mpDamage[BattleScreen2.activeIndex] / 4);
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = -BattleScreen2.damageTaken[BattleScreen2.activeIndex];
-							BattleScreen2.mpDamage[BattleScreen2.activeIndex] = -BattleScreen2.mpDamage[BattleScreen2.activeIndex];
+							BattleScreen2.bonusB = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = -BattleScreen2.damageTaken[BattleScreen2.heroTarget];
+							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = -BattleScreen2.mpDamage[BattleScreen2.heroTarget];
 						}
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							// The battleActive side sets enemySkipSecond and bonusD, where the
-							// paused side sets bonusBActive and bonusB.
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							// The enemies' side sets enemySkipSecond and bonusD, where the
+							// heroes' side sets bonusBActive and bonusB.
 							BattleScreen2.enemySkipSecond = true;
-							BattleScreen2.bonusD = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 4);
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+							BattleScreen2.bonusD = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
@@ -717,7 +717,7 @@ public final class BattleScreen {
 								BattleScreen2.mpDamage[i] = -BattleScreen2.mpDamage[i];
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
@@ -732,26 +732,26 @@ public final class BattleScreen {
 					}
 				}
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.activeIndex]) {
-							BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					if (BattleScreen2.heroesTurn) {
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
+							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.bonusBActive = true;
-							BattleScreen2.bonusB = (BattleScreen2.damageTaken[BattleScreen2.activeIndex] / 5 + BattleScreen2.mpDamage[BattleScreen2.activeIndex] / 4);
+							BattleScreen2.bonusB = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
 						}
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
+							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.enemySkipSecond = true;
-							BattleScreen2.bonusD = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 4);
+							BattleScreen2.bonusD = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
@@ -761,7 +761,7 @@ public final class BattleScreen {
 								BattleScreen2.bonusB += (BattleScreen2.damageTaken[i] / 5 + BattleScreen2.mpDamage[i] / 4);
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
@@ -776,29 +776,29 @@ public final class BattleScreen {
 				break;
 			case 6:
 				if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						// The dodge roll in case 6, like cases 0 and 1, does not gate the amounts.
 						// They are stored either way, and on a miss the popup shows only "未命中".
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 						// Case 6 multiplies the base amount by a factor from columns 3 and 4. With
 						// columns 5 and 6 at 10 and 5, columns 3 and 4 at 2 and 1, and effectLevel
 						// 2, the amount is (10 + 2 * 5) * (2 + 2 * 1) = 20 * 4 = 80. The
 						// multiplication must follow the assignment above it, since it scales the
 						// value just stored.
-						BattleScreen2.damageTaken[BattleScreen2.activeIndex] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-						BattleScreen2.mpDamage[BattleScreen2.activeIndex] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.damageTaken[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.mpDamage[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
@@ -806,7 +806,7 @@ public final class BattleScreen {
 							BattleScreen2.mpDamage[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
@@ -817,7 +817,7 @@ public final class BattleScreen {
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
@@ -825,7 +825,7 @@ public final class BattleScreen {
 							BattleScreen2.mpDamage[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
@@ -838,214 +838,214 @@ public final class BattleScreen {
 				break;
 			case 7:
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 							// In cases 7 and 8 each stat change is enabled only when its base
 							// column (5, 7 or 9) is positive. A stat with base 0 is skipped even
 							// if its per-level column is set. A change runs with timer 4 and count
 							// 0, and stores base + effectLevel * per-level; for base 10, per-level
 							// 2 and level 3 that is 16.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.attackIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							// With several base columns positive the labels concatenate, for
-							// example "攻击增加命中增加". currentMap keeps only the last message.
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "攻击增加");
-							BattleScreen2.currentMap = "目标攻击增加！";
+							// example "攻击增加命中增加". battleMessage keeps only the last message.
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击增加");
+							BattleScreen2.battleMessage = "目标攻击增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.hitIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "命中增加");
-							BattleScreen2.currentMap = "目标命中增加！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "命中增加");
+							BattleScreen2.battleMessage = "目标命中增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.critIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.critIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "致命增加");
-							BattleScreen2.currentMap = "目标致命增加！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "致命增加");
+							BattleScreen2.battleMessage = "目标致命增加！";
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.attackIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "攻击增加");
-							BattleScreen2.currentMap = "目标攻击增加！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.attackIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.attackIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "攻击增加");
+							BattleScreen2.battleMessage = "目标攻击增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.hitIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "命中增加");
-							BattleScreen2.currentMap = "目标命中增加！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.hitIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.hitIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "命中增加");
+							BattleScreen2.battleMessage = "目标命中增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.critIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.critIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "致命增加");
-							BattleScreen2.currentMap = "目标致命增加！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.critIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.critIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "致命增加");
+							BattleScreen2.battleMessage = "目标致命增加！";
 						}
 					}
 				}
-				// Mode 2 lowers stats: the paused side writes the enemy status rows at
-				// activeIndex, and the active side writes the team row of the ally at
-				// selectedSkill.
+				// Mode 2 lowers stats: the heroes' side writes the enemy status rows at
+				// heroTarget, and the enemies' side writes the team row of the ally at
+				// enemyTarget.
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.attackIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.attackIndex] = 0;
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.attackIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.attackIndex] = 0;
 							// Modes 2 and 3 store the same amount negated, so a skill that raises
 							// a stat in modes 0 and 1 lowers it here. Base 10, per-level 2 and
 							// level 3 store -16.
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "攻击降低");
-							BattleScreen2.currentMap = "目标攻击降低！";
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "攻击降低");
+							BattleScreen2.battleMessage = "目标攻击降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.hitIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "命中降低");
-							BattleScreen2.currentMap = "目标命中降低！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.hitIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.hitIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "命中降低");
+							BattleScreen2.battleMessage = "目标命中降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.critIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.critIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "致命降低");
-							BattleScreen2.currentMap = "目标致命降低！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.critIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.critIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "致命降低");
+							BattleScreen2.battleMessage = "目标致命降低！";
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.attackIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "攻击降低");
-							BattleScreen2.currentMap = "目标攻击降低！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击降低");
+							BattleScreen2.battleMessage = "目标攻击降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.hitIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "命中降低");
-							BattleScreen2.currentMap = "目标命中降低！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中降低");
+							BattleScreen2.battleMessage = "目标命中降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.critIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.critIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "致命降低");
-							BattleScreen2.currentMap = "目标致命降低！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "致命降低");
+							BattleScreen2.battleMessage = "目标致命降低！";
 						}
 					}
 				}
-				// Mode 1 raises stats for every ally team row when paused, or every enemy status
-				// row when active.
+				// Mode 1 raises stats for every ally team row on the heroes' turn, or every enemy status
+				// row on the enemies' turn.
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击增加");
-								BattleScreen2.currentMap = "目标攻击增加！";
+								BattleScreen2.battleMessage = "目标攻击增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中增加");
-								BattleScreen2.currentMap = "目标命中增加！";
+								BattleScreen2.battleMessage = "目标命中增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命增加");
-								BattleScreen2.currentMap = "目标致命增加！";
+								BattleScreen2.battleMessage = "目标致命增加！";
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.attackIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击增加");
-								BattleScreen2.currentMap = "目标攻击增加！";
+								BattleScreen2.battleMessage = "目标攻击增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.hitIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中增加");
-								BattleScreen2.currentMap = "目标命中增加！";
+								BattleScreen2.battleMessage = "目标命中增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.critIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.critIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "致命增加");
-								BattleScreen2.currentMap = "目标致命增加！";
+								BattleScreen2.battleMessage = "目标致命增加！";
 							}
 						}
 					}
 				}
-				// Mode 3 lowers stats on every enemy when paused, or every ally team row when
-				// active.
+				// Mode 3 lowers stats on every enemy on the heroes' turn, or every ally team row on
+				// the enemies' turn.
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.attackIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击降低");
-								BattleScreen2.currentMap = "目标攻击降低！";
+								BattleScreen2.battleMessage = "目标攻击降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.hitIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中降低");
-								BattleScreen2.currentMap = "目标命中降低！";
+								BattleScreen2.battleMessage = "目标命中降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.critIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.critIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "致命降低");
-								BattleScreen2.currentMap = "目标致命降低！";
+								BattleScreen2.battleMessage = "目标致命降低！";
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击降低");
-								BattleScreen2.currentMap = "目标攻击降低！";
+								BattleScreen2.battleMessage = "目标攻击降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中降低");
-								BattleScreen2.currentMap = "目标命中降低！";
+								BattleScreen2.battleMessage = "目标命中降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命降低");
-								BattleScreen2.currentMap = "目标致命降低！";
+								BattleScreen2.battleMessage = "目标致命降低！";
 							}
 						}
 					}
@@ -1053,200 +1053,200 @@ public final class BattleScreen {
 				break;
 			case 8:
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 							// Case 8 writes its first stat change into slot 0 by literal index,
 							// not a named index field. The slot layout of these arrays has to keep
 							// slot 0 free for it.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "敏捷增加");
-							BattleScreen2.currentMap = "目标敏捷增加！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "敏捷增加");
+							BattleScreen2.battleMessage = "目标敏捷增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "闪避增加");
-							BattleScreen2.currentMap = "目标闪避增加！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "闪避增加");
+							BattleScreen2.battleMessage = "目标闪避增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "防御增加");
-							BattleScreen2.currentMap = "目标防御增加！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "防御增加");
+							BattleScreen2.battleMessage = "目标防御增加！";
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][0] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "敏捷增加");
-							BattleScreen2.currentMap = "目标敏捷增加！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][0] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][0] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "敏捷增加");
+							BattleScreen2.battleMessage = "目标敏捷增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "闪避增加");
-							BattleScreen2.currentMap = "目标闪避增加！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "闪避增加");
+							BattleScreen2.battleMessage = "目标闪避增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "防御增加");
-							BattleScreen2.currentMap = "目标防御增加！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "防御增加");
+							BattleScreen2.battleMessage = "目标防御增加！";
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][0] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "敏捷降低");
-							BattleScreen2.currentMap = "目标敏捷降低！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][0] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][0] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "敏捷降低");
+							BattleScreen2.battleMessage = "目标敏捷降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "闪避降低");
-							BattleScreen2.currentMap = "目标闪避降低！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "闪避降低");
+							BattleScreen2.battleMessage = "目标闪避降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 4;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "防御降低");
-							BattleScreen2.currentMap = "目标防御降低！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 4;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御降低");
+							BattleScreen2.battleMessage = "目标防御降低！";
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "敏捷降低");
-							BattleScreen2.currentMap = "目标敏捷降低！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "敏捷降低");
+							BattleScreen2.battleMessage = "目标敏捷降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "闪避降低");
-							BattleScreen2.currentMap = "目标闪避降低！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "闪避降低");
+							BattleScreen2.battleMessage = "目标闪避降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "防御降低");
-							BattleScreen2.currentMap = "目标防御降低！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 4;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御降低");
+							BattleScreen2.battleMessage = "目标防御降低！";
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷增加");
-								BattleScreen2.currentMap = "目标敏捷增加！";
+								BattleScreen2.battleMessage = "目标敏捷增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避增加");
-								BattleScreen2.currentMap = "目标闪避增加！";
+								BattleScreen2.battleMessage = "目标闪避增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御增加");
-								BattleScreen2.currentMap = "目标防御增加！";
+								BattleScreen2.battleMessage = "目标防御增加！";
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 4;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷增加");
-								BattleScreen2.currentMap = "目标敏捷增加！";
+								BattleScreen2.battleMessage = "目标敏捷增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避增加");
-								BattleScreen2.currentMap = "目标闪避增加！";
+								BattleScreen2.battleMessage = "目标闪避增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御增加");
-								BattleScreen2.currentMap = "目标防御增加！";
+								BattleScreen2.battleMessage = "目标防御增加！";
 							}
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 4;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷降低");
-								BattleScreen2.currentMap = "目标敏捷降低！";
+								BattleScreen2.battleMessage = "目标敏捷降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避降低");
-								BattleScreen2.currentMap = "目标闪避降低！";
+								BattleScreen2.battleMessage = "目标闪避降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御降低");
-								BattleScreen2.currentMap = "目标防御降低！";
+								BattleScreen2.battleMessage = "目标防御降低！";
 							}
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷降低");
-								BattleScreen2.currentMap = "目标敏捷降低！";
+								BattleScreen2.battleMessage = "目标敏捷降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避降低");
-								BattleScreen2.currentMap = "目标闪避降低！";
+								BattleScreen2.battleMessage = "目标闪避降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御降低");
-								BattleScreen2.currentMap = "目标防御降低！";
+								BattleScreen2.battleMessage = "目标防御降低！";
 							}
 						}
 					}
@@ -1254,385 +1254,385 @@ public final class BattleScreen {
 				break;
 			case 9:
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 							// In case 9 columns 5 to 10 act only as switches: any positive value
 							// clears a slot, and the amounts are never read. Columns 5 and 8 both
 							// clear slot 0, columns 6 and 9 both clear dodgeIndex, and columns 7
 							// and 10 both clear defenseIndex. Each column still appends its own
 							// label.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "防御驱散");
-							BattleScreen2.currentMap = "目标防御改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御驱散");
+							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "敏捷驱散");
-							BattleScreen2.currentMap = "目标敏捷改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "敏捷驱散");
+							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "闪避驱散");
-							BattleScreen2.currentMap = "目标闪避改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "闪避驱散");
+							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "攻击驱散");
-							BattleScreen2.currentMap = "目标攻击改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击驱散");
+							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "命中驱散");
-							BattleScreen2.currentMap = "目标命中改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "命中驱散");
+							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "致命驱散");
-							BattleScreen2.currentMap = "目标致命改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "致命驱散");
+							BattleScreen2.battleMessage = "目标致命改变驱散！";
 						}
 						// This plain assignment replaces every label appended above, so the target
 						// shows only "驱散" however many slots were cleared. The same happens when
 						// no column is positive. Append instead if the individual labels should
 						// survive.
-						BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = "驱散";
-					} else if (BattleScreen2.battleActive) {
+						BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = "驱散";
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][0] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "防御驱散");
-							BattleScreen2.currentMap = "目标防御改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][0] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][0] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "防御驱散");
+							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "敏捷驱散");
-							BattleScreen2.currentMap = "目标敏捷改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "敏捷驱散");
+							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "闪避驱散");
-							BattleScreen2.currentMap = "目标闪避改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "闪避驱散");
+							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][0] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "攻击驱散");
-							BattleScreen2.currentMap = "目标攻击改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][0] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][0] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "攻击驱散");
+							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "命中驱散");
-							BattleScreen2.currentMap = "目标命中改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "命中驱散");
+							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = (BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "致命驱散");
-							BattleScreen2.currentMap = "目标致命改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "致命驱散");
+							BattleScreen2.battleMessage = "目标致命改变驱散！";
 						}
-						BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = "驱散";
+						BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = "驱散";
 					}
 				}
-				// Mode 2 dispels from the enemy at activeIndex when paused, or from the ally team
-				// row at selectedSkill when active.
+				// Mode 2 dispels from the enemy at heroTarget on the heroes' turn, or from the ally team
+				// row at enemyTarget on the enemies' turn.
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][0] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "防御驱散");
-							BattleScreen2.currentMap = "目标防御改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][0] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][0] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御驱散");
+							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "敏捷驱散");
-							BattleScreen2.currentMap = "目标敏捷改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "敏捷驱散");
+							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "闪避驱散");
-							BattleScreen2.currentMap = "目标闪避改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "闪避驱散");
+							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][0] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "攻击驱散");
-							BattleScreen2.currentMap = "目标攻击改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][0] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][0] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "攻击驱散");
+							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "命中驱散");
-							BattleScreen2.currentMap = "目标命中改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "命中驱散");
+							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-							BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "致命驱散");
-							BattleScreen2.currentMap = "目标致命改变驱散！";
+							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "致命驱散");
+							BattleScreen2.battleMessage = "目标致命改变驱散！";
 						}
-						BattleScreen2.popupTopText[BattleScreen2.activeIndex] = "驱散";
-					} else if (BattleScreen2.battleActive) {
+						BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "驱散";
+					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "防御驱散");
-							BattleScreen2.currentMap = "目标防御改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御驱散");
+							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "敏捷驱散");
-							BattleScreen2.currentMap = "目标敏捷改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "敏捷驱散");
+							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "闪避驱散");
-							BattleScreen2.currentMap = "目标闪避改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "闪避驱散");
+							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][0] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "攻击驱散");
-							BattleScreen2.currentMap = "目标攻击改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击驱散");
+							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "命中驱散");
-							BattleScreen2.currentMap = "目标命中改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中驱散");
+							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "致命驱散");
-							BattleScreen2.currentMap = "目标致命改变驱散！";
+							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "致命驱散");
+							BattleScreen2.battleMessage = "目标致命改变驱散！";
 						}
-						BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = "驱散";
+						BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = "驱散";
 					}
 				}
-				// Mode 1 dispels from every ally when paused, or every enemy when active. Each
+				// Mode 1 dispels from every ally on the heroes' turn, or every enemy on the enemies' turn. Each
 				// target's text ends as "驱散".
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御驱散");
-								BattleScreen2.currentMap = "目标防御改变驱散！";
+								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷驱散");
-								BattleScreen2.currentMap = "目标敏捷改变驱散！";
+								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避驱散");
-								BattleScreen2.currentMap = "目标闪避改变驱散！";
+								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击驱散");
-								BattleScreen2.currentMap = "目标攻击改变驱散！";
+								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中驱散");
-								BattleScreen2.currentMap = "目标命中改变驱散！";
+								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命驱散");
-								BattleScreen2.currentMap = "目标致命改变驱散！";
+								BattleScreen2.battleMessage = "目标致命改变驱散！";
 							}
 							BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = "驱散";
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御驱散");
-								BattleScreen2.currentMap = "目标防御改变驱散！";
+								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷驱散");
-								BattleScreen2.currentMap = "目标敏捷改变驱散！";
+								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避驱散");
-								BattleScreen2.currentMap = "目标闪避改变驱散！";
+								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击驱散");
-								BattleScreen2.currentMap = "目标攻击改变驱散！";
+								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中驱散");
-								BattleScreen2.currentMap = "目标命中改变驱散！";
+								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "致命驱散");
-								BattleScreen2.currentMap = "目标致命改变驱散！";
+								BattleScreen2.battleMessage = "目标致命改变驱散！";
 							}
 							BattleScreen2.popupTopText[i] = "驱散";
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御驱散");
-								BattleScreen2.currentMap = "目标防御改变驱散！";
+								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷驱散");
-								BattleScreen2.currentMap = "目标敏捷改变驱散！";
+								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避驱散");
-								BattleScreen2.currentMap = "目标闪避改变驱散！";
+								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击驱散");
-								BattleScreen2.currentMap = "目标攻击改变驱散！";
+								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中驱散");
-								BattleScreen2.currentMap = "目标命中改变驱散！";
+								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "致命驱散");
-								BattleScreen2.currentMap = "目标致命改变驱散！";
+								BattleScreen2.battleMessage = "目标致命改变驱散！";
 							}
 							BattleScreen2.popupTopText[i] = "驱散";
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御驱散");
-								BattleScreen2.currentMap = "目标防御改变驱散！";
+								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷驱散");
-								BattleScreen2.currentMap = "目标敏捷改变驱散！";
+								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避驱散");
-								BattleScreen2.currentMap = "目标闪避改变驱散！";
+								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击驱散");
-								BattleScreen2.currentMap = "目标攻击改变驱散！";
+								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中驱散");
-								BattleScreen2.currentMap = "目标命中改变驱散！";
+								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命驱散");
-								BattleScreen2.currentMap = "目标致命改变驱散！";
+								BattleScreen2.battleMessage = "目标致命改变驱散！";
 							}
 							BattleScreen2.popupTopText[i] = "驱散";
 						}
@@ -1640,39 +1640,39 @@ public final class BattleScreen {
 				}
 				break;
 			case 10:
-				// Revival only exists in modes 0 and 1 and ignores paused and battleActive. Mode 0
-				// handles the ally at activeIndex only if its dead flag is set.
+				// Revival only exists in modes 0 and 1 and ignores heroesTurn and enemiesTurn. Mode 0
+				// handles the ally at heroTarget only if its dead flag is set.
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.activeIndex].kind]) {
+					if (BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.heroTarget].kind]) {
 						// The old portrait reference is dropped and a collection is requested
 						// before the new frame image is loaded. That lets the old image's memory
 						// be reclaimed before the new one is allocated. System.gc() is only a
 						// request, so the order helps but guarantees nothing.
-						BattleScreen2.allies[BattleScreen2.activeIndex].portrait = null;
+						BattleScreen2.allies[BattleScreen2.heroTarget].portrait = null;
 						System.gc();
 						// Kind k loads "/zd" + (4k + 4) + ".png", so kind 0 loads zd4 and kind 2
 						// loads zd12. A kind outside 0..5 loads nothing and keeps its current
 						// frames[3].
-						if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 0) {
-							BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd4.png");
-						} else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 1) {
-							BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd8.png");
-						} else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 2) {
-							BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd12.png");
-						} else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 3) {
-							BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd16.png");
-						} else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 4) {
-							BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd20.png");
-						} else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 5) {
-							BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd24.png");
+						if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 0) {
+							BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd4.png");
+						} else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 1) {
+							BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd8.png");
+						} else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 2) {
+							BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd12.png");
+						} else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 3) {
+							BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd16.png");
+						} else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 4) {
+							BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd20.png");
+						} else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 5) {
+							BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd24.png");
 						}
-						BattleScreen2.commandCounts[BattleScreen2.activeIndex] = 0;
+						BattleScreen2.commandCounts[BattleScreen2.heroTarget] = 0;
 						// The dead flag has to be cleared before the rebuild below, because the
 						// rebuild counts and lists only entries whose flag is false. Done later,
 						// the revived ally would be left out of actorOrder. The flag here is keyed
 						// by kind, as in the rebuild loops.
-						BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.activeIndex].kind] = false;
-						BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "复活");
+						BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.heroTarget].kind] = false;
+						BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "复活");
 						// Rebuild the turn order: slot 0 holds the count of living allies, the rest their indices
 						int aliveCount = 0;
 						for (int j = 0; j < BattleScreen2.allies.length; j++) {
@@ -1696,7 +1696,7 @@ public final class BattleScreen {
 					// The restore amount comes from columns 7 and 8 scaled by effectLevel. It is
 					// written whether or not the target was dead, so a living target still gets a
 					// value shown in its popup.
-					BattleScreen2.damageTaken[BattleScreen2.activeIndex] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+					BattleScreen2.damageTaken[BattleScreen2.heroTarget] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 				}
 				// Mode 1 revives every ally whose dead flag is set, then gives every ally the
 				// restore amount.
@@ -1744,51 +1744,51 @@ public final class BattleScreen {
 				}
 				// This message is set for every battleMode and even when nobody was revived. Modes
 				// other than 0 and 1 change nothing else in this case.
-				BattleScreen2.currentMap = "目标复活！";
+				BattleScreen2.battleMessage = "目标复活！";
 				break;
 			case 11:
 				if (BattleScreen2.battleMode == 0) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						// The hit roll here is the plain sum of columns 9 and 10, with no
 						// effectLevel factor, unlike the other cases.
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						// Case 11 scales a health value by the sum of columns 7 and 8 over 10000
 						// and ignores effectLevel, as does its chance roll. For maxHp 1200 and
 						// columns 2500 + 500, the result is 1200 * 3000 / 10000 = 360. A column
 						// sum of 10000 yields the whole health value. Multiplying before dividing
 						// matters, because dividing first would give 0 for any sum under 10000.
-						BattleScreen2.damageTaken[BattleScreen2.activeIndex] = (BattleScreen2.maxHp[BattleScreen2.activeIndex] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.mpDamage[BattleScreen2.activeIndex] = 0;
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						// On the battleActive side the amount is taken from the selected enemy's
+						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = (BattleScreen2.maxHp[BattleScreen2.heroTarget] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = 0;
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						// On the enemies' side the amount is taken from the selected enemy's
 						// current health, not a maximum. The same percentage yields less as that
 						// health drops.
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.enemies[BattleScreen2.selectedSkill].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = 0;
+						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.enemies[BattleScreen2.enemyTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
 					}
 				}
-				// In mode 2 the paused side scales an enemy's current health, and the active side
+				// In mode 2 the heroes' side scales an enemy's current health, and the enemies' side
 				// scales a maxHp entry.
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.paused) {
-						BattleScreen2.dodged[BattleScreen2.activeIndex] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.damageTaken[BattleScreen2.activeIndex] = (BattleScreen2.enemies[BattleScreen2.activeIndex].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.mpDamage[BattleScreen2.activeIndex] = 0;
-					} else if (BattleScreen2.battleActive) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.selectedSkill].team] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = 0;
+					if (BattleScreen2.heroesTurn) {
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = (BattleScreen2.enemies[BattleScreen2.heroTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = 0;
+					} else if (BattleScreen2.enemiesTurn) {
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.enemyTarget].team] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							BattleScreen2.damageTaken[i] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
 							BattleScreen2.mpDamage[i] = 0;
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
@@ -1796,16 +1796,16 @@ public final class BattleScreen {
 						}
 					}
 				}
-				// In mode 3 the paused side scales each enemy's current health, and the active
+				// In mode 3 the heroes' side scales each enemy's current health, and the active
 				// side scales maxHp by loop index.
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.paused) {
+					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							BattleScreen2.damageTaken[i] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
 							BattleScreen2.mpDamage[i] = 0;
 						}
-					} else if (BattleScreen2.battleActive) {
+					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
@@ -1815,30 +1815,30 @@ public final class BattleScreen {
 				}
 				break;
 			case 12:
-				// Case 12 only computes hits on the battleActive side of modes 2 and 3. A paused
+				// Case 12 only computes hits on the enemies' side of modes 2 and 3. A heroes'-turn
 				// caller, or any other mode, gets no amounts, but the enemy below is still flagged
 				// and zeroed.
 				if (BattleScreen2.battleMode == 2) {
-					if (BattleScreen2.battleActive) {
+					if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							// A hit stores the full maxHealth of the enemy at allyTurnIndex[0] as
+							// A hit stores the full maxHealth of the enemy at actingEnemy[0] as
 							// the amount, read before the reset below zeroes it. A miss stores no
 							// amount and only sets dodged.
-							BattleScreen2.comboCounts[BattleScreen2.selectedSkill] = BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].maxHealth;
-							BattleScreen2.currentMap = "被击中了！";
+							BattleScreen2.comboCounts[BattleScreen2.enemyTarget] = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth;
+							BattleScreen2.battleMessage = "被击中了！";
 						} else {
-							BattleScreen2.dodged[BattleScreen2.selectedSkill] = true;
+							BattleScreen2.dodged[BattleScreen2.enemyTarget] = true;
 						}
 					}
 				}
 				// On a hit every ally index receives the same full maxHealth amount. The loop
 				// indexes by position, not by team.
 				if (BattleScreen2.battleMode == 3) {
-					if (BattleScreen2.battleActive) {
+					if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.comboCounts[i] = BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].maxHealth;
-								BattleScreen2.currentMap = "被击中了！";
+								BattleScreen2.comboCounts[i] = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth;
+								BattleScreen2.battleMessage = "被击中了！";
 							} else {
 								BattleScreen2.dodged[i] = true;
 							}
@@ -1849,9 +1849,9 @@ public final class BattleScreen {
 				// They must stay after the hit branches above, which copy this enemy's maxHealth
 				// into comboCounts before it is zeroed here. Moved earlier, every hit would record
 				// 0. Setting selected also makes the enemy popup loops below skip this enemy.
-				BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].selected = true;
-				BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].active = true;
-				BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].maxHealth = 0;
+				BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].selected = true;
+				BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].active = true;
+				BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth = 0;
 				break;
 			default:
 				break;
@@ -1859,25 +1859,25 @@ public final class BattleScreen {
 		// Modes 2 and 3 show values as losses, the others as gains
 		if (BattleScreen2.battleMode != 0 && BattleScreen2.battleMode != 1 && BattleScreen2.battleMode != 4) {
 			if (BattleScreen2.battleMode == 2 || BattleScreen2.battleMode == 3) {
-				if (BattleScreen2.paused) {
+				if (BattleScreen2.heroesTurn) {
 					if (BattleScreen2.battleMode == 2) {
-						if (BattleScreen2.dodged[BattleScreen2.activeIndex]) {
+						if (BattleScreen2.dodged[BattleScreen2.heroTarget]) {
 							// A dodge replaces the whole top text with "未命中", dropping any status
 							// labels appended above for this target.
-							BattleScreen2.popupTopText[BattleScreen2.activeIndex] = "未命中";
+							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "未命中";
 						} else {
 							// Loss-style display: a positive amount prints as "-n" and a negative
 							// one as "+n", so 50 shows "-50" and -30 shows "+30". An amount of 0
 							// adds nothing.
-							if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] > 0) {
-								BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "-" + BattleScreen2.damageTaken[BattleScreen2.activeIndex]);
-							} else if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] < 0) {
-								BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "+" + -BattleScreen2.damageTaken[BattleScreen2.activeIndex]);
+							if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
+								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
+							} else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
+								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + -BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
 							}
-							if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] > 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = (BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "-" + BattleScreen2.mpDamage[BattleScreen2.activeIndex]);
-							} else if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] < 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = (BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "+" + -BattleScreen2.mpDamage[BattleScreen2.activeIndex]);
+							if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
+							} else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + -BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
 							}
 						}
 					}
@@ -1903,22 +1903,22 @@ public final class BattleScreen {
 							}
 						}
 					}
-				} else if (BattleScreen2.battleActive) {
+				} else if (BattleScreen2.enemiesTurn) {
 					if (BattleScreen2.battleMode == 2) {
-						// On the active side of mode 2, the result is read and written at the team
-						// of the ally at selectedSkill.
-						if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
-							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = "未命中";
+						// On the enemies' side of mode 2, the result is read and written at the team
+						// of the ally at enemyTarget.
+						if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
+							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = "未命中";
 						} else {
-							if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "-" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
-							} else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
+							if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "-" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+							} else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 							}
-							if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "-" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
-							} else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
+							if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "-" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+							} else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 							}
 						}
 					}
@@ -1946,9 +1946,9 @@ public final class BattleScreen {
 					}
 				}
 			}
-		} else if (BattleScreen2.paused) {
+		} else if (BattleScreen2.heroesTurn) {
 			// In mode 1 every living ally gets popup values. Modes 0 and 4 show only the single
-			// target at activeIndex.
+			// target at heroTarget.
 			if (BattleScreen2.battleMode != 0 && BattleScreen2.battleMode != 4) {
 				for (int i = 0; i < BattleScreen2.allies.length; i++) {
 					if (!BattleScreen2.dead[BattleScreen2.allies[i].kind]) {
@@ -1973,25 +1973,25 @@ public final class BattleScreen {
 						}
 					}
 				}
-			} else if (BattleScreen2.dodged[BattleScreen2.activeIndex]) {
-				// The single-target gain display reads activeIndex, the same index the
+			} else if (BattleScreen2.dodged[BattleScreen2.heroTarget]) {
+				// The single-target gain display reads heroTarget, the same index the
 				// single-target effects wrote to.
-				BattleScreen2.popupTopText[BattleScreen2.activeIndex] = "未命中";
+				BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "未命中";
 			} else {
-				if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] > 0) {
-					BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "+" + BattleScreen2.damageTaken[BattleScreen2.activeIndex]);
-				} else if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] < 0) {
-					BattleScreen2.popupTopText[BattleScreen2.activeIndex] = (BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "" + BattleScreen2.damageTaken[BattleScreen2.activeIndex]);
+				if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
+					BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
+				} else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
+					BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "" + BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
 				}
-				if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] > 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = (BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "+" + BattleScreen2.mpDamage[BattleScreen2.activeIndex]);
-				} else if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] < 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = (BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "" + BattleScreen2.mpDamage[BattleScreen2.activeIndex]);
+				if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
+				} else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "" + BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
 				}
 			}
-		} else if (BattleScreen2.battleActive) {
-			// On the battleActive side of mode 1, every enemy not flagged selected gets popup
-			// values. Modes 0 and 4 show only the ally team at selectedSkill.
+		} else if (BattleScreen2.enemiesTurn) {
+			// On the enemies' side of mode 1, every enemy not flagged selected gets popup
+			// values. Modes 0 and 4 show only the ally team at enemyTarget.
 			if (BattleScreen2.battleMode != 0 && BattleScreen2.battleMode != 4) {
 				for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 					if (!BattleScreen2.enemies[i].selected) {
@@ -2011,18 +2011,18 @@ public final class BattleScreen {
 						}
 					}
 				}
-			} else if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
-				BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = "未命中";
+			} else if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
+				BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = "未命中";
 			} else {
-				if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
-				} else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
+				if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+				} else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 				}
-				if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
-				} else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team]);
+				if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+				} else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 				}
 			}
 		}
@@ -2031,8 +2031,8 @@ public final class BattleScreen {
     /* 按技能类型与目标模式写入本次数值、状态，并生成上下两行弹出文字 */
     static void applyBattleResult(int s) {
         // skillType selects the effect, and battleMode selects the targets: 0 and 2 hit one
-        // target, 1 and 3 a whole side. paused or battleActive selects which arrays receive the
-        // values. paused is tested first, so when both are set only the paused branch runs, and
+        // target, 1 and 3 a whole side. heroesTurn or enemiesTurn selects which arrays receive the
+        // values. heroesTurn is tested first, so when both are set only the heroesTurn branch runs, and
         // when neither is set most branches write nothing. Every index used below must stay below
         // 3, the length of the popup arrays.
         BattleScreen2.dodged[2] = BattleScreen2.dodged[1] = BattleScreen2.dodged[0] = false;
@@ -2052,78 +2052,78 @@ public final class BattleScreen {
         switch (BattleScreen2.skillType) {
             case 0:
                 // Flat amounts, used as read. Paused writes damageTaken and mpDamage by slot
-                // position. battleActive writes comboCounts and dataC under the team of the ally
+                // position. enemiesTurn writes comboCounts and dataC under the team of the ally
                 // at the same index.
                 if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 2) {
-                    if (BattleScreen2.paused) {
-                        BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                    } else if (BattleScreen2.battleActive) {
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                    if (BattleScreen2.heroesTurn) {
+                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                    } else if (BattleScreen2.enemiesTurn) {
+                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 break;
 
-            // Revive-and-restore. Neither paused nor battleActive is checked here, and only mode 0
-            // (the ally at activeIndex) and mode 1 (every ally) are handled. The amounts are
+            // Revive-and-restore. Neither heroesTurn nor enemiesTurn is checked here, and only mode 0
+            // (the ally at heroTarget) and mode 1 (every ally) are handled. The amounts are
             // written whether or not the target was dead.
             case 1:
                 if (BattleScreen2.battleMode == 0) {
                     // dead is indexed by kind, not by slot, so allies that share a kind share one
                     // flag. Reviving one revives the flag for all of them.
-                    if (BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.activeIndex].kind]) {
-                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = "复活";
+                    if (BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.heroTarget].kind]) {
+                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = "复活";
                         // The portrait reference is dropped and a collection requested before the
                         // new frame image loads, so the old image's memory can be reclaimed before
                         // the new one is allocated.
-                        BattleScreen2.allies[BattleScreen2.activeIndex].portrait = null;
+                        BattleScreen2.allies[BattleScreen2.heroTarget].portrait = null;
                         System.gc();
                         // Only kinds 0 to 5 get a new frames[3]. Any other kind keeps its current
                         // frame but is still marked alive.
-                        if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 0) {
-                            BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd4.png");
-                        } else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 1) {
-                            BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd8.png");
-                        } else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 2) {
-                            BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd12.png");
-                        } else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 3) {
-                            BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd16.png");
-                        } else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 4) {
-                            BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd20.png");
-                        } else if (BattleScreen2.allies[BattleScreen2.activeIndex].kind == 5) {
-                            BattleScreen2.allies[BattleScreen2.activeIndex].frames[3] = GameCanvas.loadImage("/zd24.png");
+                        if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 0) {
+                            BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd4.png");
+                        } else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 1) {
+                            BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd8.png");
+                        } else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 2) {
+                            BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd12.png");
+                        } else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 3) {
+                            BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd16.png");
+                        } else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 4) {
+                            BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd20.png");
+                        } else if (BattleScreen2.allies[BattleScreen2.heroTarget].kind == 5) {
+                            BattleScreen2.allies[BattleScreen2.heroTarget].frames[3] = GameCanvas.loadImage("/zd24.png");
                         }
-                        BattleScreen2.commandCounts[BattleScreen2.activeIndex] = 0;
+                        BattleScreen2.commandCounts[BattleScreen2.heroTarget] = 0;
                         // This must be cleared before actorOrder is rebuilt below. Otherwise the
                         // revived ally would be missing from both the count and the list.
-                        BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.activeIndex].kind] = false;
+                        BattleScreen2.dead[BattleScreen2.allies[BattleScreen2.heroTarget].kind] = false;
                         int alive = 0;
                         // Layout of actorOrder: entry 0 holds the number of living allies, the
                         // entries from 1 on hold their slot indices in slot order, and the rest
@@ -2146,8 +2146,8 @@ public final class BattleScreen {
                             }
                         }
                     }
-                    BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                    BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                    BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                 }
                 if (BattleScreen2.battleMode == 1) {
                     // Each dead ally is revived in turn, and actorOrder is rebuilt after every
@@ -2191,8 +2191,8 @@ public final class BattleScreen {
                         }
                         // Every ally receives the amounts, whether it was revived in this pass or
                         // was already alive.
-                        BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                        BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     }
                 }
                 break;
@@ -2204,40 +2204,40 @@ public final class BattleScreen {
             // * 2500 / 10000 = 200.
             case 2:
                 if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 2) {
-                    if (BattleScreen2.paused) {
-                        BattleScreen2.damageTaken[BattleScreen2.activeIndex] = BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.activeIndex].kind] * GameCanvas.readGridC(BattleScreen2.pendingCount, 4) / 10000;
-                        BattleScreen2.mpDamage[BattleScreen2.activeIndex] = BattleScreen2.maxMp[BattleScreen2.allies[BattleScreen2.activeIndex].kind] * GameCanvas.readGridC(BattleScreen2.pendingCount, 5) / 10000;
-                    } else if (BattleScreen2.battleActive) {
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.enemies[BattleScreen2.selectedSkill].health * GameCanvas.readGridC(BattleScreen2.pendingCount, 4) / 10000;
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.enemies[BattleScreen2.selectedSkill].attackBase * GameCanvas.readGridC(BattleScreen2.pendingCount, 5) / 10000;
+                    if (BattleScreen2.heroesTurn) {
+                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = BattleScreen2.maxMp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                    } else if (BattleScreen2.enemiesTurn) {
+                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.damageTaken[i] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.pendingCount, 4) / 10000;
-                            BattleScreen2.mpDamage[i] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.pendingCount, 5) / 10000;
+                            BattleScreen2.damageTaken[i] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.mpDamage[i] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.pendingCount, 4) / 10000;
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.pendingCount, 5) / 10000;
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
                     }
                 }
                 // In mode 3 the stat sources swap. Paused scales enemy health and attackBase into
-                // damageTaken and mpDamage. battleActive scales ally maxHp and maxMp into
+                // damageTaken and mpDamage. enemiesTurn scales ally maxHp and maxMp into
                 // comboCounts and dataC.
                 if (BattleScreen2.battleMode == 3) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.damageTaken[i] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.pendingCount, 4) / 10000;
-                            BattleScreen2.mpDamage[i] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.pendingCount, 5) / 10000;
+                            BattleScreen2.damageTaken[i] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.mpDamage[i] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.pendingCount, 4) / 10000;
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.pendingCount, 5) / 10000;
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
                     }
                 }
@@ -2265,147 +2265,147 @@ public final class BattleScreen {
                     slotA = BattleScreen2.hitIndex;
                     slotB = BattleScreen2.critIndex;
                 }
-                // The side a mode writes to depends on the flag. When paused, modes 0 and 1 write
+                // The side a mode writes to depends on the flag. On the heroes' turn, modes 0 and 1 write
                 // itemGrid, itemCountGrid and itemIdGrid under the ally's team, and modes 2 and 3
-                // write the enemyStatus arrays. When battleActive, the sides swap: modes 0 and 1
+                // write the enemyStatus arrays. On the enemies' turn, the sides swap: modes 0 and 1
                 // write the enemyStatus arrays, and modes 2 and 3 write the ally grids. Modes 0
                 // and 1 append 提升 labels and store the amount as read. Modes 2 and 3 append 降低
                 // labels and store it negated.
                 if (BattleScreen2.battleMode == 0) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         // A slot is written only when its amount is above zero. A zero or negative
                         // amount leaves both that slot and the label text unchanged. Both slots
                         // land on the same target, so two labels can run together, such as
                         // 攻击提升防御提升.
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "攻击提升";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击提升";
                             }
                             if (slotA == 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "速度提升";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "速度提升";
                             }
                             if (slotA == BattleScreen2.hitIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "命中提升";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "命中提升";
                             }
                             // Assignment, not accumulation: a second effect on the same slot
                             // replaces the first one's timer, value and amount instead of stacking
                             // with them.
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][slotA] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][slotA] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][slotA] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
+                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
+                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "防御提升";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "防御提升";
                             }
                             if (slotB == BattleScreen2.dodgeIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "闪避提升";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "闪避提升";
                             }
                             if (slotB == BattleScreen2.critIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "暴击提升";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "暴击提升";
                             }
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][slotB] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][slotB] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][slotB] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
+                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
+                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
-                    } else if (BattleScreen2.battleActive) {
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                    } else if (BattleScreen2.enemiesTurn) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "攻击提升";
+                                BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "攻击提升";
                             }
                             if (slotA == 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "速度提升";
+                                BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "速度提升";
                             }
                             if (slotA == BattleScreen2.hitIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "命中提升";
+                                BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "命中提升";
                             }
-                            BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][slotA] = 3;
-                            BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][slotA] = 3;
-                            BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][slotA] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                            BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][slotA] = 3;
+                            BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][slotA] = 3;
+                            BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "防御提升";
+                                BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "防御提升";
                             }
                             if (slotB == BattleScreen2.dodgeIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "闪避提升";
+                                BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "闪避提升";
                             }
                             if (slotB == BattleScreen2.critIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "暴击提升";
+                                BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "暴击提升";
                             }
-                            BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][slotB] = 3;
-                            BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][slotB] = 3;
-                            BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][slotB] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][slotB] = 3;
+                            BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][slotB] = 3;
+                            BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 2) {
-                    if (BattleScreen2.paused) {
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                    if (BattleScreen2.heroesTurn) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "攻击降低";
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "攻击降低";
                             }
                             if (slotA == 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "速度降低";
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "速度降低";
                             }
                             if (slotA == BattleScreen2.hitIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "命中降低";
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "命中降低";
                             }
-                            BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][slotA] = 3;
-                            BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][slotA] = 3;
+                            BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][slotA] = 3;
+                            BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][slotA] = 3;
                             // The amount is negated so the stored param for a lowering effect is
                             // below zero. The guard above still tests the amount as read.
-                            BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][slotA] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                            BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "防御降低";
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御降低";
                             }
                             if (slotB == BattleScreen2.dodgeIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "闪避降低";
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "闪避降低";
                             }
                             if (slotB == BattleScreen2.critIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "暴击降低";
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "暴击降低";
                             }
-                            BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][slotB] = 3;
-                            BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][slotB] = 3;
-                            BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][slotB] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][slotB] = 3;
+                            BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][slotB] = 3;
+                            BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
-                    } else if (BattleScreen2.battleActive) {
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                    } else if (BattleScreen2.enemiesTurn) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "攻击降低";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击降低";
                             }
                             if (slotA == 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "速度降低";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "速度降低";
                             }
                             if (slotA == BattleScreen2.hitIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "命中降低";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中降低";
                             }
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][slotA] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][slotA] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][slotA] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
+                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
+                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "防御降低";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御降低";
                             }
                             if (slotB == BattleScreen2.dodgeIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "闪避降低";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "闪避降低";
                             }
                             if (slotB == BattleScreen2.critIndex) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "暴击降低";
+                                BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "暴击降低";
                             }
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][slotB] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][slotB] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][slotB] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
+                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
+                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击提升";
                                 }
@@ -2417,9 +2417,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotA] = 3;
                                 BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotA] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御提升";
                                 }
@@ -2431,12 +2431,12 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotB] = 3;
                                 BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotB] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             }
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "攻击提升";
                                 }
@@ -2448,9 +2448,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotA] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotA] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotA] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                                BattleScreen2.enemyStatusParam[i][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "防御提升";
                                 }
@@ -2462,15 +2462,15 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotB] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotB] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotB] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                                BattleScreen2.enemyStatusParam[i][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             }
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "攻击降低";
                                 }
@@ -2482,9 +2482,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotA] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotA] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotA] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                                BattleScreen2.enemyStatusParam[i][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "防御降低";
                                 }
@@ -2496,12 +2496,12 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotB] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotB] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotB] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                                BattleScreen2.enemyStatusParam[i][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             }
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 4) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击降低";
                                 }
@@ -2513,9 +2513,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotA] = 3;
                                 BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotA] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.pendingCount, 5) > 0) {
+                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御降低";
                                 }
@@ -2527,7 +2527,7 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotB] = 3;
                                 BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotB] = -GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             }
                         }
                     }
@@ -2541,39 +2541,39 @@ public final class BattleScreen {
             // popup line.
             case 6:
                 if (BattleScreen2.battleMode == 0) {
-                    if (BattleScreen2.paused) {
-                        BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "解毒";
+                    if (BattleScreen2.heroesTurn) {
+                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "解毒";
                         // This zeroes the same buffIndex slot that the poison branch below fills,
                         // so no timer, value or param survives the cure.
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.buffIndex] = 0;
-                    } else if (BattleScreen2.battleActive) {
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "解毒";
-                        BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.buffIndex] = 0;
+                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
+                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
+                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
+                    } else if (BattleScreen2.enemiesTurn) {
+                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "解毒";
+                        BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
+                        BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
+                        BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "解毒";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
                             BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
                             BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "解毒";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.buffIndex] = 0;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 0;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = 0;
@@ -2581,38 +2581,38 @@ public final class BattleScreen {
                     }
                 }
                 if (BattleScreen2.battleMode == 2) {
-                    if (BattleScreen2.paused) {
-                        BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "中毒";
-                        BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                    if (BattleScreen2.heroesTurn) {
+                        BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "中毒";
+                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                         // The poison overwrites whatever the buffIndex slot held, so a repeat
                         // application restarts the timer at 3 rather than extending it.
-                        BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = 3;
-                        BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = 10;
-                        BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                    } else if (BattleScreen2.battleActive) {
-                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "中毒";
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = 3;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = 10;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                        BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 3;
+                        BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 10;
+                        BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                    } else if (BattleScreen2.enemiesTurn) {
+                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "中毒";
+                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 3;
+                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 10;
+                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "中毒";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.buffIndex] = 3;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 10;
-                            BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "中毒";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 3;
                             BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 10;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
@@ -2623,37 +2623,37 @@ public final class BattleScreen {
             // timer than the 3 used by every other status set in this method.
             case 7:
                 if (BattleScreen2.battleMode == 0) {
-                    if (BattleScreen2.paused) {
-                        BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "清醒";
-                        BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.stunIndex] = 0;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.stunIndex] = 0;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeIndex].team][BattleScreen2.stunIndex] = 0;
-                    } else if (BattleScreen2.battleActive) {
-                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "清醒";
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                        BattleScreen2.enemyStatusTimer[BattleScreen2.selectedSkill][BattleScreen2.stunIndex] = 0;
-                        BattleScreen2.enemyStatusValue[BattleScreen2.selectedSkill][BattleScreen2.stunIndex] = 0;
-                        BattleScreen2.enemyStatusParam[BattleScreen2.selectedSkill][BattleScreen2.stunIndex] = 0;
+                    if (BattleScreen2.heroesTurn) {
+                        BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "清醒";
+                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+                    } else if (BattleScreen2.enemiesTurn) {
+                        BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "清醒";
+                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "清醒";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "清醒";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
@@ -2661,37 +2661,37 @@ public final class BattleScreen {
                     }
                 }
                 if (BattleScreen2.battleMode == 2) {
-                    if (BattleScreen2.paused) {
-                        BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "眩晕";
-                        BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                        BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.stunIndex] = 1;
-                        BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.stunIndex] = 10;
-                        BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.stunIndex] = 0;
-                    } else if (BattleScreen2.battleActive) {
-                        BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = BattleScreen2.popupTopText[BattleScreen2.selectedSkill] + "眩晕";
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.stunIndex] = 1;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.stunIndex] = 10;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.stunIndex] = 0;
+                    if (BattleScreen2.heroesTurn) {
+                        BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "眩晕";
+                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 1;
+                        BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 10;
+                        BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 0;
+                    } else if (BattleScreen2.enemiesTurn) {
+                        BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "眩晕";
+                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
+                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 10;
+                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
-                    if (BattleScreen2.paused) {
+                    if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "眩晕";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 1;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 10;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
                         }
-                    } else if (BattleScreen2.battleActive) {
+                    } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "眩晕";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 1;
                             BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 10;
                             BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
@@ -2700,12 +2700,12 @@ public final class BattleScreen {
                 }
                 break;
 
-            // Only mode 9 while paused writes amounts here. Skill types with no case (8, 9, or
+            // Only mode 9 on the heroes' turn writes amounts here. Skill types with no case (8, 9, or
             // above 10) write nothing and go straight to the popup step.
             case 10:
-                if (BattleScreen2.battleMode == 9 && BattleScreen2.paused) {
-                    BattleScreen2.damageTaken[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 4);
-                    BattleScreen2.mpDamage[BattleScreen2.activeIndex] = GameCanvas.readGridC(BattleScreen2.pendingCount, 5);
+                if (BattleScreen2.battleMode == 9 && BattleScreen2.heroesTurn) {
+                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                    BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                 }
                 break;
         }
@@ -2713,40 +2713,40 @@ public final class BattleScreen {
         // Mode 9's amounts are formatted here because the popup step below adds nothing for any
         // mode other than 0 to 4. A zero amount adds no text.
         if (BattleScreen2.skillType == 10 && BattleScreen2.battleMode == 9) {
-            if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] > 0) {
-                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "-" + BattleScreen2.damageTaken[BattleScreen2.activeIndex];
-            } else if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] < 0) {
-                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "" + BattleScreen2.damageTaken[BattleScreen2.activeIndex];
+            if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
+                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
+            } else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
+                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
             }
-            if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] > 0) {
-                BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "-" + BattleScreen2.mpDamage[BattleScreen2.activeIndex];
-            } else if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] < 0) {
-                BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "" + BattleScreen2.mpDamage[BattleScreen2.activeIndex];
+            if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
+                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
+            } else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
+                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
             }
         }
 
         if (!(BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 1 || BattleScreen2.battleMode == 4)) {
             if (BattleScreen2.battleMode == 2 || BattleScreen2.battleMode == 3) {
-                // When paused, modes 2 and 3 show amounts inverted. A damageTaken of 45 reads
+                // On the heroes' turn, modes 2 and 3 show amounts inverted. A damageTaken of 45 reads
                 // "-45" and one of -20 reads "+20"; mpDamage follows the same rule on the bottom
                 // line. Zero adds no text. The amount is appended after any status label already
                 // in the string, giving text such as 攻击降低-45.
-                if (BattleScreen2.paused) {
+                if (BattleScreen2.heroesTurn) {
                     if (BattleScreen2.battleMode == 2) {
                         // A miss assigns the whole top line rather than appending to it. Any
                         // status label built above is dropped, and no amount is shown.
-                        if (BattleScreen2.dodged[BattleScreen2.activeIndex]) {
-                            BattleScreen2.popupTopText[BattleScreen2.activeIndex] = "未命中";
+                        if (BattleScreen2.dodged[BattleScreen2.heroTarget]) {
+                            BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "未命中";
                         } else {
-                            if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] > 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "-" + BattleScreen2.damageTaken[BattleScreen2.activeIndex];
-                            } else if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] < 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.activeIndex] = BattleScreen2.popupTopText[BattleScreen2.activeIndex] + "+" + (-BattleScreen2.damageTaken[BattleScreen2.activeIndex]);
+                            if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
+                            } else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + (-BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
                             }
-                            if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] > 0) {
-                                BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "-" + BattleScreen2.mpDamage[BattleScreen2.activeIndex];
-                            } else if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] < 0) {
-                                BattleScreen2.popupBottomText[BattleScreen2.activeIndex] = BattleScreen2.popupBottomText[BattleScreen2.activeIndex] + "+" + (-BattleScreen2.mpDamage[BattleScreen2.activeIndex]);
+                            if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
+                                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
+                            } else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
+                                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + (-BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
                             }
                         }
                     }
@@ -2768,30 +2768,30 @@ public final class BattleScreen {
                             }
                         }
                     }
-                } else if (BattleScreen2.battleActive) {
+                } else if (BattleScreen2.enemiesTurn) {
                     if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 4) {
-                        if (BattleScreen2.dodged[BattleScreen2.selectedSkill]) {
-                            BattleScreen2.popupTopText[BattleScreen2.selectedSkill] = "未命中";
+                        if (BattleScreen2.dodged[BattleScreen2.enemyTarget]) {
+                            BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = "未命中";
                             return;
                         }
-                        if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
-                        } else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+                        if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                        } else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                         }
-                        if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+                        if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                             return;
-                        } else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+                        } else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                             return;
                         } else {
                             return;
                         }
                     }
-                    // When battleActive, modes 2 and 3 also keep the stored sign on comboCounts
+                    // On the enemies' turn, modes 2 and 3 also keep the stored sign on comboCounts
                     // and dataC: 45 reads "+45" and -20 reads "-20". This is the opposite of the
-                    // paused display just above.
+                    // heroes' turn display just above.
                     for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                         if (BattleScreen2.dodged[i]) {
                             BattleScreen2.popupTopText[i] = "未命中";
@@ -2810,25 +2810,25 @@ public final class BattleScreen {
                     }
                 }
             }
-        } else if (BattleScreen2.paused) {
+        } else if (BattleScreen2.heroesTurn) {
             // Modes 0, 1 and 4 keep the stored sign. A damageTaken of 45 reads "+45", and -20
             // reads "-20" because the number carries its own minus. Zero adds no text. The same
             // rule applies to the comboCounts and dataC branch further down.
             if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 4) {
-                if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.activeIndex].team]) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = "未命中";
+                if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.heroTarget].team]) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = "未命中";
                     return;
                 }
-                if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] > 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "+" + BattleScreen2.damageTaken[BattleScreen2.activeIndex];
-                } else if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] < 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "" + BattleScreen2.damageTaken[BattleScreen2.activeIndex];
+                if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "+" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
+                } else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
                 }
-                if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] > 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "+" + BattleScreen2.mpDamage[BattleScreen2.activeIndex];
+                if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "+" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
                     return;
-                } else if (BattleScreen2.mpDamage[BattleScreen2.activeIndex] < 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.activeIndex].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.activeIndex].team] + "" + BattleScreen2.mpDamage[BattleScreen2.activeIndex];
+                } else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
                     return;
                 } else {
                     return;
@@ -2850,22 +2850,22 @@ public final class BattleScreen {
                     }
                 }
             }
-        } else if (BattleScreen2.battleActive) {
+        } else if (BattleScreen2.enemiesTurn) {
             if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 4) {
-                if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = "未命中";
+                if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = "未命中";
                     return;
                 }
-                if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
-                } else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+                if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                } else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                 }
-                if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] > 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+                if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                     return;
-                } else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team] < 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.selectedSkill].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+                } else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                     return;
                 } else {
                     return;
@@ -2914,64 +2914,64 @@ public final class BattleScreen {
             // The hit value is scaled by the share of 10000 that the target's evasion leaves
             // uncovered. For example, hit 9000 against evasion 2000 gives 9000 * 8000 / 10000 =
             // 7200.
-            if (GameCanvas.chance((BattleScreen2.attackStat[BattleScreen2.allies[BattleScreen2.activeSlots[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.enemies[BattleScreen2.activeIndex].evasion + BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.dodgeIndex])) / 10000)) {
-                BattleScreen2.cursor = BattleScreen2.attack[BattleScreen2.allies[BattleScreen2.activeSlots[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][BattleScreen2.attackIndex];
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][4])) {
+            if (GameCanvas.chance((BattleScreen2.attackStat[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.enemies[BattleScreen2.heroTarget].evasion + BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex])) / 10000)) {
+                BattleScreen2.cursor = BattleScreen2.attack[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.attackIndex];
+                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][4])) {
                     // This ignores the target's defense for this hit only. menuOffsetX is rebuilt
                     // at the start of every player turn.
-                    BattleScreen2.menuOffsetX[BattleScreen2.activeIndex] = 0;
+                    BattleScreen2.menuOffsetX[BattleScreen2.heroTarget] = 0;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][5])) {
+                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][5])) {
                     BattleScreen2.cursor *= GameCanvas.computeTableValue(5, -1);
                 }
-                GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][1]);
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][0])) {
-                    BattleScreen2.enemyStatusTimer[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = 5;
-                    BattleScreen2.enemyStatusValue[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = 5;
+                GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][1]);
+                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][0])) {
+                    BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 5;
+                    BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 5;
                     // The stored status value is a quarter of the raw attack, from the shift by 2.
-                    BattleScreen2.enemyStatusParam[BattleScreen2.activeIndex][BattleScreen2.buffIndex] = BattleScreen2.cursor >> 2;
+                    BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = BattleScreen2.cursor >> 2;
                 }
-                BattleScreen2.damageTaken[BattleScreen2.activeIndex] = BattleScreen2.cursor - BattleScreen2.menuOffsetX[BattleScreen2.activeIndex];
-                if (BattleScreen2.damageTaken[BattleScreen2.activeIndex] <= 0) {
+                BattleScreen2.damageTaken[BattleScreen2.heroTarget] = BattleScreen2.cursor - BattleScreen2.menuOffsetX[BattleScreen2.heroTarget];
+                if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] <= 0) {
                     // The floor comes before the critical doubling, so a critical hit deals at
                     // least 2 to 4.
-                    BattleScreen2.damageTaken[BattleScreen2.activeIndex] = Math.abs(GameCanvas.random.nextInt() % 2) + 1;
+                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] = Math.abs(GameCanvas.random.nextInt() % 2) + 1;
                 }
-                if (GameCanvas.chance(BattleScreen2.agility2[BattleScreen2.allies[BattleScreen2.activeSlots[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][BattleScreen2.critIndex])) {
+                if (GameCanvas.chance(BattleScreen2.agility2[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.critIndex])) {
                     BattleScreen2.criticalHit = true;
                     // Doubles the damage.
-                    BattleScreen2.damageTaken[BattleScreen2.activeIndex] <<= 1;
+                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] <<= 1;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][3])) {
-                    BattleScreen2.damageTaken[BattleScreen2.activeIndex] /= GameCanvas.computeTableValue(3, -1);
+                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][3])) {
+                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] /= GameCanvas.computeTableValue(3, -1);
                     // The same damage is copied to all three slots, and the battle is flagged as
                     // over.
-                    BattleScreen2.damageTaken[2] = BattleScreen2.damageTaken[1] = BattleScreen2.damageTaken[0] = BattleScreen2.damageTaken[BattleScreen2.activeIndex];
+                    BattleScreen2.damageTaken[2] = BattleScreen2.damageTaken[1] = BattleScreen2.damageTaken[0] = BattleScreen2.damageTaken[BattleScreen2.heroTarget];
                     BattleScreen2.battleOver = true;
                     BattleScreen2.hasHelmet = true;
                 } else {
                     BattleScreen2.hasHelmet = false;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][2])) {
-                    BattleScreen2.bonusA = BattleScreen2.damageTaken[BattleScreen2.activeIndex] / GameCanvas.computeTableValue(2, -1);
+                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][2])) {
+                    BattleScreen2.bonusA = BattleScreen2.damageTaken[BattleScreen2.heroTarget] / GameCanvas.computeTableValue(2, -1);
                     BattleScreen2.hasWeapon = true;
                 } else {
                     BattleScreen2.hasWeapon = false;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.activeSlots[0]].team][6])) {
+                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][6])) {
                     BattleScreen2.bonusB = GameCanvas.computeTableValue(6, -1);
                     // Clamp so the enemy's attack stat drops at most to zero.
-                    if (BattleScreen2.bonusB > BattleScreen2.enemies[BattleScreen2.activeIndex].attack) {
-                        BattleScreen2.bonusB = BattleScreen2.enemies[BattleScreen2.activeIndex].attack;
+                    if (BattleScreen2.bonusB > BattleScreen2.enemies[BattleScreen2.heroTarget].attack) {
+                        BattleScreen2.bonusB = BattleScreen2.enemies[BattleScreen2.heroTarget].attack;
                     }
-                    BattleScreen2.enemies[BattleScreen2.activeIndex].attack -= BattleScreen2.bonusB;
+                    BattleScreen2.enemies[BattleScreen2.heroTarget].attack -= BattleScreen2.bonusB;
                     BattleScreen2.hasArmor = true;
                 } else {
                     BattleScreen2.hasArmor = false;
                 }
             } else {
                 // On a miss, only the active target is marked as dodged. Its damage stays 0.
-                BattleScreen2.dodged[BattleScreen2.activeIndex] = true;
+                BattleScreen2.dodged[BattleScreen2.heroTarget] = true;
             }
         } else if (searchType == 1) {
             for (int i = 0; i < BattleScreen2.allies.length; i++) {
@@ -2982,40 +2982,40 @@ public final class BattleScreen {
                     BattleScreen2.dataA[BattleScreen2.allies[i].team] += BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex];
                 }
             }
-            if (GameCanvas.chance((BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].speed + BattleScreen2.enemyStatusParam[BattleScreen2.allyTurnIndex[0]][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.attackStat2[BattleScreen2.allies[BattleScreen2.selectedSkill].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.dodgeIndex])) / 10000)) {
-                BattleScreen2.cursorD = BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].magic + BattleScreen2.enemyStatusParam[BattleScreen2.allyTurnIndex[0]][BattleScreen2.attackIndex];
+            if (GameCanvas.chance((BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].speed + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.attackStat2[BattleScreen2.allies[BattleScreen2.enemyTarget].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex])) / 10000)) {
+                BattleScreen2.cursorD = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].magic + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.attackIndex];
                 if (GameCanvas.chance(BattleScreen2.skillEffects[4])) {
                     // The target's defense counts as zero for this hit.
-                    BattleScreen2.dataA[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = 0;
+                    BattleScreen2.dataA[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
                 }
                 if (GameCanvas.chance(BattleScreen2.skillEffects[5])) {
                     BattleScreen2.cursorD <<= 1;
                 }
                 GameCanvas.chance(BattleScreen2.skillEffects[1]);
-                BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.cursorD - BattleScreen2.dataA[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
-                if (BattleScreen2.battleFlags[BattleScreen2.allies[BattleScreen2.selectedSkill].team]) {
+                BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.cursorD - BattleScreen2.dataA[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                if (BattleScreen2.battleFlags[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
                     // Integer halving applies before the critical doubling and before the floor.
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / 2;
+                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 2;
                 }
-                if (GameCanvas.chance(BattleScreen2.enemies[BattleScreen2.allyTurnIndex[0]].critChance + BattleScreen2.enemyStatusParam[BattleScreen2.allyTurnIndex[0]][BattleScreen2.critIndex])) {
+                if (GameCanvas.chance(BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].critChance + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.critIndex])) {
                     BattleScreen2.criticalHit = true;
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] <<= 1;
+                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] <<= 1;
                 }
                 // Unlike the player side, this floor comes after the critical doubling, so the 1
                 // to 10 range holds even on a critical hit.
-                if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] <= 0) {
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = Math.abs(GameCanvas.random.nextInt() % 10) + 1;
+                if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] <= 0) {
+                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = Math.abs(GameCanvas.random.nextInt() % 10) + 1;
                 }
                 if (GameCanvas.chance(BattleScreen2.skillEffects[0])) {
-                    BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = 5;
-                    BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = 5;
+                    BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 5;
+                    BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 5;
                     // The stored buff value is a quarter of the enemy's attack value.
-                    BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.selectedSkill].team][BattleScreen2.buffIndex] = BattleScreen2.cursorD >> 2;
+                    BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = BattleScreen2.cursorD >> 2;
                 }
                 if (GameCanvas.chance(BattleScreen2.skillEffects[3])) {
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] /= GameCanvas.getTableValue(3, BattleScreen2.enemySkillParam);
+                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] /= GameCanvas.getTableValue(3, BattleScreen2.enemySkillParam);
                     // The same damage is copied to all three ally slots.
-                    BattleScreen2.comboCounts[0] = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team];
+                    BattleScreen2.comboCounts[0] = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                     BattleScreen2.comboCounts[1] = BattleScreen2.comboCounts[0];
                     BattleScreen2.comboCounts[2] = BattleScreen2.comboCounts[1];
                     BattleScreen2.battleOver = true;
@@ -3024,7 +3024,7 @@ public final class BattleScreen {
                     BattleScreen2.hasRing = false;
                 }
                 if (GameCanvas.chance(BattleScreen2.skillEffects[2])) {
-                    BattleScreen2.bonusC = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.selectedSkill].team] / GameCanvas.getTableValue(2, BattleScreen2.enemySkillParam);
+                    BattleScreen2.bonusC = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / GameCanvas.getTableValue(2, BattleScreen2.enemySkillParam);
                     BattleScreen2.enemySkipFirst = true;
                 } else {
                     BattleScreen2.enemySkipFirst = false;
@@ -3032,10 +3032,10 @@ public final class BattleScreen {
                 if (GameCanvas.chance(BattleScreen2.skillEffects[6])) {
                     BattleScreen2.bonusD = GameCanvas.getTableValue(6, BattleScreen2.enemySkillParam);
                     // Clamp so MP never goes below zero from this drain.
-                    if (BattleScreen2.bonusD > BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.selectedSkill].kind]) {
-                        BattleScreen2.bonusD = BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.selectedSkill].kind];
+                    if (BattleScreen2.bonusD > BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind]) {
+                        BattleScreen2.bonusD = BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind];
                     }
-                    BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.selectedSkill].kind] -= BattleScreen2.bonusD;
+                    BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind] -= BattleScreen2.bonusD;
                     BattleScreen2.enemySkipSecond = true;
                 } else {
                     BattleScreen2.enemySkipSecond = false;
@@ -3043,7 +3043,7 @@ public final class BattleScreen {
                 // A landed hit returns here, so the dodge flag below is only set on a miss.
                 return;
             }
-            BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.selectedSkill].team] = true;
+            BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = true;
         }
     }
 }

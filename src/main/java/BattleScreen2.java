@@ -30,12 +30,12 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 
 	static CombatUnit[] allies;
 	static CombatUnit[] enemies = new CombatUnit[0];
-	static int activeIndex;
-	static int selectedSkill;
+	static int heroTarget;
+	static int enemyTarget;
 	static int skillId;
 	static int skillType;
 	static int battleMode;
-	static int pendingCount;
+	static int itemRow;
 	static int fixedLevel;
 	static int levelOverride;
 	static int enemySkillParam;
@@ -45,8 +45,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	static int bonusB;
 	static int bonusC;
 	static int bonusD;
-	static int[] activeSlots = new int[1];
-	static int[] allyTurnIndex = new int[1];
+	static int[] actingHero = new int[1];
+	static int[] actingEnemy = new int[1];
 	static int[] actorOrder = new int[4];
 	static int[] commandCounts = new int[3];
 	static int[] damageTaken = new int[3];
@@ -76,8 +76,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	static boolean[] dead = new boolean[6];
 	static boolean[] dodged = new boolean[3];
 	static boolean[] battleFlags = new boolean[3];
-	static boolean paused;
-	static boolean battleActive;
+	static boolean heroesTurn;
+	static boolean enemiesTurn;
 	static boolean battleActive2;
 	static boolean battleOver;
 	static boolean criticalHit;
@@ -88,7 +88,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	static boolean bonusBActive;
 	static boolean enemySkipFirst;
 	static boolean enemySkipSecond;
-	static String currentMap = "";
+	static String battleMessage = "";
 	static String[] popupTopText = {"", "", ""};
 	static String[] popupBottomText = {"", "", ""};
 	static Image backgroundImage;
@@ -538,7 +538,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	int battleEvent = -1;
 	int battleLevel;
 	int battleEnd;	// 1 won, 2 lost
-	int actor;	// the hero choosing (paused) or the enemy acting (battleActive)
+	int actor;	// the hero choosing (heroesTurn) or the enemy acting (enemiesTurn)
 	int waitTicks;
 	boolean targeting;
 	boolean targetEnemies;
@@ -595,7 +595,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		commandMenu = new ListMenu(null, BattleScreen.categoryNames, 4, 282, 1, 5, 44);
 		inBattle = true;
 		battleEnd = 0;
-		currentMap = "";
+		battleMessage = "";
 		popupTicks = 0;
 		effectTicks = 0;
 		playBattleMusic();
@@ -616,8 +616,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 
 	/** Starts a side's round: status timers count down and poison takes its amount. */
 	void startRound(boolean heroes) {
-		paused = heroes;
-		battleActive = !heroes;
+		heroesTurn = heroes;
+		enemiesTurn = !heroes;
 		actor = -1;
 		clearPopups(!heroes);
 		for (int i = 0; i < 3; i++) {
@@ -659,9 +659,9 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			winBattle();
 		} else if (livingCount(false) == 0) {
 			battleEnd = 2;
-			currentMap = "全军覆没";
+			battleMessage = "全军覆没";
 			waitTicks = 40;
-		} else if (paused) {
+		} else if (heroesTurn) {
 			nextHero();
 		} else {
 			nextEnemy();
@@ -685,13 +685,13 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			}
 			if (itemGrid[actor][stunIndex] > 0) {
 				itemGrid[actor][stunIndex]--;
-				currentMap = allies[actor].name + "：眩晕";
+				battleMessage = allies[actor].name + "：眩晕";
 				waitTicks = 15;
 				return;
 			}
 			// Defending lasts until the hero's next command.
 			battleFlags[actor] = false;
-			currentMap = allies[actor].name;
+			battleMessage = allies[actor].name;
 			openMenu(commandMenu, false);
 			return;
 		}
@@ -705,7 +705,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			}
 			if (enemyStatusTimer[actor][stunIndex] > 0) {
 				enemyStatusTimer[actor][stunIndex]--;
-				currentMap = enemies[actor].name + "：眩晕";
+				battleMessage = enemies[actor].name + "：眩晕";
 				waitTicks = 15;
 				return;
 			}
@@ -731,7 +731,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			battleFlags[actor] = true;
 			closeMenus();
 			closeMenu();
-			currentMap = allies[actor].name + "：" + BattleScreen.categoryNames[2];
+			battleMessage = allies[actor].name + "：" + BattleScreen.categoryNames[2];
 			waitTicks = 10;
 		} else if (index == 3) {
 			boolean any = false;
@@ -856,35 +856,35 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		CombatUnit self = allies[actor];
 		closeMenus();
 		closeMenu();
-		paused = true;
-		battleActive = false;
-		activeSlots[0] = actor;
+		heroesTurn = true;
+		enemiesTurn = false;
+		actingHero[0] = actor;
 		commandCounts[actor]++;
 		if (pendingAction == ATTACK) {
-			activeIndex = target;
+			heroTarget = target;
 			battleMode = 2;
 			BattleScreen.takeTurn(0);
 			hitPopups(damageTaken, true);
 			if (hasWeapon) {
 				self.health = Math.min(self.maxHealth, self.health + bonusA);
 			}
-			currentMap = self.name + "：" + BattleScreen.categoryNames[0];
+			battleMessage = self.name + "：" + BattleScreen.categoryNames[0];
 		} else if (pendingAction == SKILL) {
 			skillId = pendingId;
 			battleMode = readGridD(skillId, 0);
 			skillType = readGridD(skillId, 1);
-			activeIndex = battleMode == 4 ? actor : target;
-			currentMap = self.name + "：" + textListZ[skillId];
+			heroTarget = battleMode == 4 ? actor : target;
+			battleMessage = self.name + "：" + textListZ[skillId];
 			BattleScreen.applyAction(0);
 			currentMp[self.kind] -= readGridD(skillId, 2);
-			playEffect(skillId, battleMode == 2 || battleMode == 3, activeIndex);
+			playEffect(skillId, battleMode == 2 || battleMode == 3, heroTarget);
 		} else {
 			BattleScreen.buildEffectText(pendingId);
 			clearResults();
-			activeIndex = target;
+			heroTarget = target;
 			BattleScreen.applyBattleResult(0);
 			inventory[pendingId]--;
-			currentMap = self.name + "：" + textListY[pendingId];
+			battleMessage = self.name + "：" + textListY[pendingId];
 		}
 		applyResults();
 		waitTicks = 20;
@@ -900,23 +900,23 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 				living[count++] = i;
 			}
 		}
-		selectedSkill = living[randomRange(0, count)];
-		allyTurnIndex[0] = e;
-		paused = false;
-		battleActive = true;
+		enemyTarget = living[randomRange(0, count)];
+		actingEnemy[0] = e;
+		heroesTurn = false;
+		enemiesTurn = true;
 		if (enemy.cost > 0 && chance(enemy.cooldown)) {
 			skillId = enemy.cost - 1;
 			battleMode = readGridD(skillId, 0);
 			skillType = readGridD(skillId, 1);
 			fixedLevel = battleLevel / 10;
-			currentMap = enemy.name + "：" + textListZ[skillId];
+			battleMessage = enemy.name + "：" + textListZ[skillId];
 			BattleScreen.applyAction(1);
-			playEffect(skillId, battleMode == 0 || battleMode == 1, selectedSkill);
+			playEffect(skillId, battleMode == 0 || battleMode == 1, enemyTarget);
 		} else {
 			skillEffects = enemy.skillLevels;
 			enemySkillParam = battleLevel;
 			battleMode = 2;
-			currentMap = enemy.name + "：" + BattleScreen.categoryNames[0];
+			battleMessage = enemy.name + "：" + BattleScreen.categoryNames[0];
 			BattleScreen.takeTurn(1);
 			hitPopups(comboCounts, false);
 			if (enemySkipFirst) {
@@ -948,12 +948,12 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	 */
 	void applyResults() {
 		boolean loss = battleMode == 2 || battleMode == 3;
-		boolean onEnemies = loss == paused;
+		boolean onEnemies = loss == heroesTurn;
 		popupOnEnemies = onEnemies;
 		popupTicks = 20;
 		for (int i = 0; i < 3; i++) {
-			int hp = paused ? damageTaken[i] : comboCounts[i];
-			int mp = paused ? mpDamage[i] : dataC[i];
+			int hp = heroesTurn ? damageTaken[i] : comboCounts[i];
+			int mp = heroesTurn ? mpDamage[i] : dataC[i];
 			if (loss) {
 				hp = -hp;
 				mp = -mp;
@@ -1016,7 +1016,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			keyValues[key] = 1;
 		}
 		battleEnd = 1;
-		currentMap = "胜利" + got.toString();
+		battleMessage = "胜利" + got.toString();
 		waitTicks = 40;
 	}
 
@@ -1033,13 +1033,13 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		}
 		inBattle = false;
 		targeting = false;
-		paused = battleActive = false;
+		heroesTurn = enemiesTurn = false;
 		waitTicks = 0;
 		enemies = new CombatUnit[0];
 		menus.removeAllElements();
 		currentMenu = null;
 		if (battleEnd == 1) {
-			say(currentMap);
+			say(battleMessage);
 		}
 		refreshEvents();
 	}
@@ -1109,11 +1109,11 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 				drawOutlinedText(g, popupBottomText[i], x, y + 14, 0, colorCyan, true);
 			}
 		}
-		drawOutlinedText(g, currentMap, 8, 6, 0, colorWhite, true);
+		drawOutlinedText(g, battleMessage, 8, 6, 0, colorWhite, true);
 		for (int i = 0; i < allies.length; i++) {
 			CombatUnit unit = allies[i];
 			drawOutlinedText(g, unit.name + " " + unit.health + "/" + unit.maxHealth + " " + currentMp[unit.kind] + "/" + maxMp[unit.kind]
-					+ (battleFlags[i] ? " " + BattleScreen.categoryNames[2] : ""), 8, 226 + i * 14, 0, i == actor && paused ? colorYellow : colorWhite, true);
+					+ (battleFlags[i] ? " " + BattleScreen.categoryNames[2] : ""), 8, 226 + i * 14, 0, i == actor && heroesTurn ? colorYellow : colorWhite, true);
 		}
 	}
 

@@ -343,7 +343,7 @@ public final class CombatUnit {
 		} else {
 			this.paintBody(g);
 		}
-		int _idx=BattleScreen2.selectedSkill;
+		int _idx=BattleScreen2.enemyTarget;
 		if(_idx<0||_idx>=3 ){
 			_idx=0;
 		}
@@ -367,7 +367,7 @@ public final class CombatUnit {
 			}
 
 			if(BattleScreen2.battleActive2) {
-				int idx = BattleScreen2.selectedSkill;
+				int idx = BattleScreen2.enemyTarget;
 
 				if(idx < 0 || idx >= 3) {
 					idx = 0;

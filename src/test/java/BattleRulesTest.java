@@ -27,10 +27,10 @@ public class BattleRulesTest {
 		BattleScreen2.allySkillEffects[0] = new int[7];
 		BattleScreen2.skillEffects = new int[7];
 		BattleScreen2.battleFlags[0] = false;
-		BattleScreen2.activeSlots[0] = 0;
-		BattleScreen2.activeIndex = 0;
-		BattleScreen2.allyTurnIndex[0] = 0;
-		BattleScreen2.selectedSkill = 0;
+		BattleScreen2.actingHero[0] = 0;
+		BattleScreen2.heroTarget = 0;
+		BattleScreen2.actingEnemy[0] = 0;
+		BattleScreen2.enemyTarget = 0;
 	}
 
 	@Test
@@ -68,12 +68,12 @@ public class BattleRulesTest {
 		GameCanvas.gridC = TestSupport.table(new int[][] {
 			{0, 0, 0, 0, 50, 30}, {1, 0, 2, 0, 2500, 0}, {2, 0, 6, 0, 20, 0}, {3, 0, 1, 0, 0, 0}}, 6);
 		BattleScreen.buildEffectText(0);
-		assertEquals("回复命：50回复法：30", BattleScreen2.currentMap);
+		assertEquals("回复命：50回复法：30", BattleScreen2.battleMessage);
 		BattleScreen.buildEffectText(1);
-		assertEquals("回复命：25.0%", BattleScreen2.currentMap);
+		assertEquals("回复命：25.0%", BattleScreen2.battleMessage);
 		BattleScreen.buildEffectText(2);
-		assertEquals("解毒 回复命：20", BattleScreen2.currentMap);
+		assertEquals("解毒 回复命：20", BattleScreen2.battleMessage);
 		BattleScreen.buildEffectText(3);
-		assertEquals("复活 ", BattleScreen2.currentMap);
+		assertEquals("复活 ", BattleScreen2.battleMessage);
 	}
 }

@@ -77,7 +77,7 @@ public class BattleTest {
 		CombatUnit monk = BattleScreen2.allies[0];
 		monk.health = 100;
 		TestSupport.choose(game, game.commandMenu, 3);
-		assertEquals("回复命：100", BattleScreen2.currentMap);
+		assertEquals("回复命：100", BattleScreen2.battleMessage);
 		TestSupport.choose(game, game.itemMenu, 0);
 		TestSupport.press(game, -5);
 		assertEquals(200, monk.health);
@@ -128,16 +128,16 @@ public class BattleTest {
 		for (int slot = 0; slot < 3; slot++) {
 			TestSupport.choose(game, game.commandMenu, 2);
 			BattleScreen2.battleFlags[slot] = false;
-			TestSupport.runUntil(game, () -> BattleScreen2.battleActive || game.currentMenu == game.commandMenu);
+			TestSupport.runUntil(game, () -> BattleScreen2.enemiesTurn || game.currentMenu == game.commandMenu);
 		}
-		TestSupport.runUntil(game, () -> BattleScreen2.battleActive && game.actor == 0);
-		int target = BattleScreen2.selectedSkill;
+		TestSupport.runUntil(game, () -> BattleScreen2.enemiesTurn && game.actor == 0);
+		int target = BattleScreen2.enemyTarget;
 		CombatUnit hero = BattleScreen2.allies[target];
 		int hit = 50 - BattleScreen2.defense[hero.kind];
 		assertEquals(hero.maxHealth - hit, hero.health);
 		// The wolf's mask poisons with each hit: a quarter of its attack at each of the heroes' rounds.
 		assertEquals(50 >> 2, BattleScreen2.itemIdGrid[target][BattleScreen2.buffIndex]);
-		TestSupport.runUntil(game, () -> BattleScreen2.paused);
+		TestSupport.runUntil(game, () -> BattleScreen2.heroesTurn);
 		assertEquals(hero.maxHealth - hit - (50 >> 2), hero.health);
 	}
 
@@ -171,7 +171,7 @@ public class BattleTest {
 		wolf.skillLevels[3] = 10000;
 		for (int slot = 0; slot < 3; slot++) {
 			TestSupport.choose(game, game.commandMenu, 2);
-			TestSupport.runUntil(game, () -> BattleScreen2.battleActive || game.currentMenu == game.commandMenu);
+			TestSupport.runUntil(game, () -> BattleScreen2.enemiesTurn || game.currentMenu == game.commandMenu);
 		}
 		TestSupport.runUntil(game, () -> game.battleEnd == 2);
 		for (int slot = 0; slot < 3; slot++) {
