@@ -198,10 +198,10 @@ public final class BattleScreen {
 		// All per-target results are reset first, so values from the previous action cannot leak
 		// into this action's popups. Only entries 0 to 2 are reset, matching the three popup
 		// slots.
-		BattleScreen2.damageTaken[0] = BattleScreen2.damageTaken[1] = BattleScreen2.damageTaken[2] = 0;
-		BattleScreen2.comboCounts[0] = BattleScreen2.comboCounts[1] = BattleScreen2.comboCounts[2] = 0;
-		BattleScreen2.mpDamage[0] = BattleScreen2.mpDamage[1] = BattleScreen2.mpDamage[2] = 0;
-		BattleScreen2.dataC[0] = BattleScreen2.dataC[1] = BattleScreen2.dataC[2] = 0;
+		BattleScreen2.heroHpAmount[0] = BattleScreen2.heroHpAmount[1] = BattleScreen2.heroHpAmount[2] = 0;
+		BattleScreen2.enemyHpAmount[0] = BattleScreen2.enemyHpAmount[1] = BattleScreen2.enemyHpAmount[2] = 0;
+		BattleScreen2.heroMpAmount[0] = BattleScreen2.heroMpAmount[1] = BattleScreen2.heroMpAmount[2] = 0;
+		BattleScreen2.enemyMpAmount[0] = BattleScreen2.enemyMpAmount[1] = BattleScreen2.enemyMpAmount[2] = 0;
 		BattleScreen2.dodged[0] = BattleScreen2.dodged[1] = BattleScreen2.dodged[2] = false;
 		// New arrays are built on every call, each of length 3. Any target index written below
 		// must be 0, 1 or 2, or the label writes throw. Every element starts as "" because the
@@ -243,8 +243,8 @@ public final class BattleScreen {
 		// skillType picks the effect, and values outside 0 to 12 change nothing but still get
 		// popups. Inside each case, battleMode picks a single target or a whole side, and heroesTurn
 		// is tested before enemiesTurn. When both are set, only the heroesTurn branch runs. The
-		// heroes' side writes damageTaken and mpDamage, and the enemies' side writes
-		// comboCounts and dataC.
+		// heroes' side writes heroHpAmount and heroMpAmount, and the enemies' side writes
+		// enemyHpAmount and enemyMpAmount.
 		switch (BattleScreen2.skillType) {
 			case 0:
 			case 1:
@@ -257,12 +257,12 @@ public final class BattleScreen {
 						// target dodged. Columns 5 and 6 give the first amount, and columns 7 and
 						// 8 the second.
 						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 						System.out.println("2-0-em");
 					}
 				}
@@ -271,14 +271,14 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					}
@@ -288,14 +288,14 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					}
@@ -303,17 +303,17 @@ public final class BattleScreen {
 				break;
 			case 2:
 				// In modes 0 and 1, cases 2 and 3 remove a status: the heroes' side clears ally
-				// team rows of itemGrid, and the enemies' side clears enemy status rows. Modes 2 and
+				// team rows of heroStatusTimer, and the enemies' side clears enemy status rows. Modes 2 and
 				// 3 apply it with those sides swapped.
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							// Removing poison zeroes timer, count and id at buffIndex together.
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							// Removing poison zeroes timer, value and param at poisonIndex together.
 							// Leaving one of them set would keep a partial status.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
 							// The label is appended, so a target can show several labels in one
 							// call.
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "解毒");
@@ -325,10 +325,10 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
+							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "解毒");
 							BattleScreen2.battleMessage = "中毒效果被解除了！";
 						} else {
@@ -340,10 +340,10 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "解毒");
 								BattleScreen2.battleMessage = "中毒效果被解除了！";
 							} else {
@@ -353,10 +353,10 @@ public final class BattleScreen {
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.comboCounts[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.enemyStatusTimer[i][BattleScreen2.buffIndex] = 0;
-								BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = 0;
+								BattleScreen2.enemyHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 0;
+								BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 0;
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "解毒");
 								BattleScreen2.battleMessage = "中毒效果被解除了！";
 							} else {
@@ -370,18 +370,18 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							// The amount above is kept even when isSelectable refuses. Only the
 							// status, its label and the message depend on it.
 							if (BattleScreen2.isSelectable(BattleScreen2.heroTarget)) {
 								// Poison is applied with timer 5 and value 0, with the per-level
-								// amount in the parameter slot. The three arrays at buffIndex are
+								// amount in the parameter slot. The three arrays at poisonIndex are
 								// always written together.
-								BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 5;
-								BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 0;
+								BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 5;
+								BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 0;
 								// The parameter is cast to byte, so it must stay in -128..127. A
 								// computed 130 would be stored as -126.
-								BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "中毒");
 								BattleScreen2.battleMessage = "目标中毒了！";
 							}
@@ -390,10 +390,10 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 5;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 5;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "中毒");
 							BattleScreen2.battleMessage = "目标中毒了！";
 						} else {
@@ -405,11 +405,11 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								if (BattleScreen2.isSelectable(i)) {
-									BattleScreen2.enemyStatusTimer[i][BattleScreen2.buffIndex] = 5;
-									BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 0;
-									BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+									BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 5;
+									BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 0;
+									BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 									BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "中毒");
 									BattleScreen2.battleMessage = "目标中毒了！";
 								}
@@ -420,10 +420,10 @@ public final class BattleScreen {
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 5;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 5;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "中毒");
 								BattleScreen2.battleMessage = "目标中毒了！";
 							} else {
@@ -439,10 +439,10 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "清醒");
 							BattleScreen2.battleMessage = "目标清醒了！";
 						} else {
@@ -450,7 +450,7 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.enemyTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyHpAmount[BattleScreen2.enemyTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
@@ -465,10 +465,10 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "清醒");
 								BattleScreen2.battleMessage = "目标清醒了！";
 							} else {
@@ -478,7 +478,7 @@ public final class BattleScreen {
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.comboCounts[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
@@ -493,7 +493,7 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							// Stun takes a second roll on columns 7 and 8. Those columns act as a
 							// chance here, not an amount. A target hit by the first roll keeps its
 							// damage even if the stun roll fails.
@@ -513,11 +513,11 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.battleMessage = "目标昏迷了！";
 								BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "击晕");
 							}
@@ -530,7 +530,7 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
 									if (BattleScreen2.isSelectable(i)) {
 										BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 1;
@@ -547,11 +547,11 @@ public final class BattleScreen {
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
-									BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 1;
-									BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
-									BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+									BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 1;
+									BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+									BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 									BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "击晕");
 									BattleScreen2.battleMessage = "目标昏迷了！";
 								}
@@ -569,29 +569,29 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.hasWeapon = true;
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroDrained = true;
 							// The bonus is damage / 5 + mp / 4 with integer division. For 50 and
 							// 20 that gives 10 + 5 = 15, and values under 5 or 4 contribute 0. It
 							// must be computed before the negation below, which would otherwise
 							// turn the bonus negative.
-							BattleScreen2.bonusA = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
+							BattleScreen2.heroDrain = (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] / 5 + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] / 4);
 							// In modes 0 and 1 the stored amounts are negated after the bonus is
 							// taken. The gain-style popup then prints them with their own minus
 							// sign, so 50 shows as "-50".
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = -BattleScreen2.damageTaken[BattleScreen2.heroTarget];
-							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = -BattleScreen2.mpDamage[BattleScreen2.heroTarget];
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = -BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = -BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.hasArmor = true;
-							BattleScreen2.bonusC = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+							BattleScreen2.enemyDrain = (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
 						}
 					}
 				}
@@ -600,27 +600,27 @@ public final class BattleScreen {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-								BattleScreen2.hasWeapon = true;
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroDrained = true;
 								// In the all-targets modes the bonus is added to, not assigned,
 								// once per target that was not dodged. This method never resets
-								// bonusA, so whatever it held before the call is kept in the sum.
-								BattleScreen2.bonusA += (BattleScreen2.damageTaken[i] / 5 + BattleScreen2.mpDamage[i] / 4);
-								BattleScreen2.damageTaken[i] = -BattleScreen2.damageTaken[i];
-								BattleScreen2.mpDamage[i] = -BattleScreen2.mpDamage[i];
+								// heroDrain, so whatever it held before the call is kept in the sum.
+								BattleScreen2.heroDrain += (BattleScreen2.heroHpAmount[i] / 5 + BattleScreen2.heroMpAmount[i] / 4);
+								BattleScreen2.heroHpAmount[i] = -BattleScreen2.heroHpAmount[i];
+								BattleScreen2.heroMpAmount[i] = -BattleScreen2.heroMpAmount[i];
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.hasArmor = true;
-								BattleScreen2.bonusC += (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[i].team] / 4);
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[i].team];
-								BattleScreen2.dataC[BattleScreen2.allies[i].team] = -BattleScreen2.dataC[BattleScreen2.allies[i].team];
+								BattleScreen2.enemyDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = -BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = -BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team];
 							}
 						}
 					}
@@ -629,21 +629,21 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.hasWeapon = true;
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroDrained = true;
 							// Modes 2 and 3 keep the amounts positive. The loss-style popup for
 							// those modes prints a positive value as "-n", so the display matches
 							// the negated modes 0 and 1.
-							BattleScreen2.bonusA = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
+							BattleScreen2.heroDrain = (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] / 5 + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] / 4);
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.hasArmor = true;
-							BattleScreen2.bonusC = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
+							BattleScreen2.enemyDrain = (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
 						}
 					}
 				}
@@ -652,20 +652,20 @@ public final class BattleScreen {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-								BattleScreen2.hasWeapon = true;
-								BattleScreen2.bonusA += (BattleScreen2.damageTaken[i] / 5 + BattleScreen2.mpDamage[i] / 4);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroDrained = true;
+								BattleScreen2.heroDrain += (BattleScreen2.heroHpAmount[i] / 5 + BattleScreen2.heroMpAmount[i] / 4);
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.hasArmor = true;
-								BattleScreen2.bonusC += (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[i].team] / 4);
+								BattleScreen2.enemyDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
 							}
 						}
 					}
@@ -673,32 +673,32 @@ public final class BattleScreen {
 				break;
 			case 5:
 				// Case 5 follows case 4 step for step but sets the bonusB flags on the heroes' side
-				// and the enemySkipSecond flags on the enemies' side.
+				// and the enemyMpDrained flags on the enemies' side.
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
 						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.bonusBActive = true;
-							// Same rule as case 4 but feeding bonusB and bonusD: the bonus is
+							// Same rule as case 4 but feeding bonusB and enemyMpDrain: the bonus is
 							// damage / 5 + mp / 4, taken before the negation that modes 0 and 1
 							// apply. For 40 and 12 the bonus is 8 + 3 = 11.
-							BattleScreen2.bonusB = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = -BattleScreen2.damageTaken[BattleScreen2.heroTarget];
-							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = -BattleScreen2.mpDamage[BattleScreen2.heroTarget];
+							BattleScreen2.bonusB = (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] / 5 + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] / 4);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = -BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = -BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							// The enemies' side sets enemySkipSecond and bonusD, where the
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							// The enemies' side sets enemyMpDrained and enemyMpDrain, where the
 							// heroes' side sets bonusBActive and bonusB.
-							BattleScreen2.enemySkipSecond = true;
-							BattleScreen2.bonusD = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+							BattleScreen2.enemyMpDrained = true;
+							BattleScreen2.enemyMpDrain = (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
 						}
 					}
 				}
@@ -707,26 +707,26 @@ public final class BattleScreen {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.bonusBActive = true;
 								// Accumulates across targets like the case 4 sums, with no reset
 								// in this method.
-								BattleScreen2.bonusB += (BattleScreen2.damageTaken[i] / 5 + BattleScreen2.mpDamage[i] / 4);
-								BattleScreen2.damageTaken[i] = -BattleScreen2.damageTaken[i];
-								BattleScreen2.mpDamage[i] = -BattleScreen2.mpDamage[i];
+								BattleScreen2.bonusB += (BattleScreen2.heroHpAmount[i] / 5 + BattleScreen2.heroMpAmount[i] / 4);
+								BattleScreen2.heroHpAmount[i] = -BattleScreen2.heroHpAmount[i];
+								BattleScreen2.heroMpAmount[i] = -BattleScreen2.heroMpAmount[i];
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-								BattleScreen2.enemySkipSecond = true;
-								BattleScreen2.bonusD += (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[i].team] / 4);
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = -BattleScreen2.comboCounts[BattleScreen2.allies[i].team];
-								BattleScreen2.dataC[BattleScreen2.allies[i].team] = -BattleScreen2.dataC[BattleScreen2.allies[i].team];
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyMpDrained = true;
+								BattleScreen2.enemyMpDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = -BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = -BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team];
 							}
 						}
 					}
@@ -735,18 +735,18 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.bonusBActive = true;
-							BattleScreen2.bonusB = (BattleScreen2.damageTaken[BattleScreen2.heroTarget] / 5 + BattleScreen2.mpDamage[BattleScreen2.heroTarget] / 4);
+							BattleScreen2.bonusB = (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] / 5 + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] / 4);
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.enemySkipSecond = true;
-							BattleScreen2.bonusD = (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyMpDrained = true;
+							BattleScreen2.enemyMpDrain = (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
 						}
 					}
 				}
@@ -755,20 +755,20 @@ public final class BattleScreen {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.bonusBActive = true;
-								BattleScreen2.bonusB += (BattleScreen2.damageTaken[i] / 5 + BattleScreen2.mpDamage[i] / 4);
+								BattleScreen2.bonusB += (BattleScreen2.heroHpAmount[i] / 5 + BattleScreen2.heroMpAmount[i] / 4);
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-								BattleScreen2.enemySkipSecond = true;
-								BattleScreen2.bonusD += (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] / 5 + BattleScreen2.dataC[BattleScreen2.allies[i].team] / 4);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyMpDrained = true;
+								BattleScreen2.enemyMpDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
 							}
 						}
 					}
@@ -780,38 +780,38 @@ public final class BattleScreen {
 						// The dodge roll in case 6, like cases 0 and 1, does not gate the amounts.
 						// They are stored either way, and on a miss the popup shows only "未命中".
 						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 						// Case 6 multiplies the base amount by a factor from columns 3 and 4. With
 						// columns 5 and 6 at 10 and 5, columns 3 and 4 at 2 and 1, and effectLevel
 						// 2, the amount is (10 + 2 * 5) * (2 + 2 * 1) = 20 * 4 = 80. The
 						// multiplication must follow the assignment above it, since it scales the
 						// value just stored.
-						BattleScreen2.damageTaken[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-						BattleScreen2.mpDamage[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.damageTaken[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.mpDamage[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.heroMpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					}
@@ -819,18 +819,18 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.damageTaken[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.mpDamage[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.damageTaken[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.mpDamage[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.heroMpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						}
 					}
@@ -845,25 +845,25 @@ public final class BattleScreen {
 							// if its per-level column is set. A change runs with timer 4 and count
 							// 0, and stores base + effectLevel * per-level; for base 10, per-level
 							// 2 and level 3 that is 16.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							// With several base columns positive the labels concatenate, for
 							// example "攻击增加命中增加". battleMessage keeps only the last message.
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击增加");
 							BattleScreen2.battleMessage = "目标攻击增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "命中增加");
 							BattleScreen2.battleMessage = "目标命中增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "致命增加");
 							BattleScreen2.battleMessage = "目标致命增加！";
 						}
@@ -922,23 +922,23 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击降低");
 							BattleScreen2.battleMessage = "目标攻击降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中降低");
 							BattleScreen2.battleMessage = "目标命中降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "致命降低");
 							BattleScreen2.battleMessage = "目标致命降低！";
 						}
@@ -950,23 +950,23 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击增加");
 								BattleScreen2.battleMessage = "目标攻击增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中增加");
 								BattleScreen2.battleMessage = "目标命中增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命增加");
 								BattleScreen2.battleMessage = "目标致命增加！";
 							}
@@ -1027,23 +1027,23 @@ public final class BattleScreen {
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击降低");
 								BattleScreen2.battleMessage = "目标攻击降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中降低");
 								BattleScreen2.battleMessage = "目标命中降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命降低");
 								BattleScreen2.battleMessage = "目标致命降低！";
 							}
@@ -1058,23 +1058,23 @@ public final class BattleScreen {
 							// Case 8 writes its first stat change into slot 0 by literal index,
 							// not a named index field. The slot layout of these arrays has to keep
 							// slot 0 free for it.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "敏捷增加");
 							BattleScreen2.battleMessage = "目标敏捷增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "闪避增加");
 							BattleScreen2.battleMessage = "目标闪避增加！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "防御增加");
 							BattleScreen2.battleMessage = "目标防御增加！";
 						}
@@ -1127,23 +1127,23 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "敏捷降低");
 							BattleScreen2.battleMessage = "目标敏捷降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "闪避降低");
 							BattleScreen2.battleMessage = "目标闪避降低！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 4;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 4;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御降低");
 							BattleScreen2.battleMessage = "目标防御降低！";
 						}
@@ -1153,23 +1153,23 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷增加");
 								BattleScreen2.battleMessage = "目标敏捷增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避增加");
 								BattleScreen2.battleMessage = "目标闪避增加！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御增加");
 								BattleScreen2.battleMessage = "目标防御增加！";
 							}
@@ -1228,23 +1228,23 @@ public final class BattleScreen {
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷降低");
 								BattleScreen2.battleMessage = "目标敏捷降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避降低");
 								BattleScreen2.battleMessage = "目标闪避降低！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御降低");
 								BattleScreen2.battleMessage = "目标防御降低！";
 							}
@@ -1261,44 +1261,44 @@ public final class BattleScreen {
 							// clear slot 0, columns 6 and 9 both clear dodgeIndex, and columns 7
 							// and 10 both clear defenseIndex. Each column still appends its own
 							// label.
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御驱散");
 							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "敏捷驱散");
 							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "闪避驱散");
 							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击驱散");
 							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "命中驱散");
 							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "致命驱散");
 							BattleScreen2.battleMessage = "目标致命改变驱散！";
 						}
@@ -1402,44 +1402,44 @@ public final class BattleScreen {
 						BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "驱散";
 					} else if (BattleScreen2.enemiesTurn) {
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御驱散");
 							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "敏捷驱散");
 							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "闪避驱散");
 							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击驱散");
 							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中驱散");
 							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
 						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-							BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "致命驱散");
 							BattleScreen2.battleMessage = "目标致命改变驱散！";
 						}
@@ -1452,44 +1452,44 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御驱散");
 								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷驱散");
 								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避驱散");
 								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击驱散");
 								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中驱散");
 								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命驱散");
 								BattleScreen2.battleMessage = "目标致命改变驱散！";
 							}
@@ -1593,44 +1593,44 @@ public final class BattleScreen {
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御驱散");
 								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷驱散");
 								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避驱散");
 								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击驱散");
 								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中驱散");
 								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
 							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
-								BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命驱散");
 								BattleScreen2.battleMessage = "目标致命改变驱散！";
 							}
@@ -1696,7 +1696,7 @@ public final class BattleScreen {
 					// The restore amount comes from columns 7 and 8 scaled by effectLevel. It is
 					// written whether or not the target was dead, so a living target still gets a
 					// value shown in its popup.
-					BattleScreen2.damageTaken[BattleScreen2.heroTarget] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+					BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 				}
 				// Mode 1 revives every ally whose dead flag is set, then gives every ally the
 				// restore amount.
@@ -1739,7 +1739,7 @@ public final class BattleScreen {
 								}
 							}
 						}
-						BattleScreen2.damageTaken[i] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+						BattleScreen2.heroHpAmount[i] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
 					}
 				}
 				// This message is set for every battleMode and even when nobody was revived. Modes
@@ -1757,15 +1757,15 @@ public final class BattleScreen {
 						// columns 2500 + 500, the result is 1200 * 3000 / 10000 = 360. A column
 						// sum of 10000 yields the whole health value. Multiplying before dividing
 						// matters, because dividing first would give 0 for any sum under 10000.
-						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = (BattleScreen2.maxHp[BattleScreen2.heroTarget] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = 0;
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (BattleScreen2.maxHp[BattleScreen2.heroTarget] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = 0;
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
 						// On the enemies' side the amount is taken from the selected enemy's
 						// current health, not a maximum. The same percentage yields less as that
 						// health drops.
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.enemies[BattleScreen2.enemyTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.enemies[BattleScreen2.enemyTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
 					}
 				}
 				// In mode 2 the heroes' side scales an enemy's current health, and the enemies' side
@@ -1773,26 +1773,26 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
 						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.damageTaken[BattleScreen2.heroTarget] = (BattleScreen2.enemies[BattleScreen2.heroTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.mpDamage[BattleScreen2.heroTarget] = 0;
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (BattleScreen2.enemies[BattleScreen2.heroTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = 0;
 					} else if (BattleScreen2.enemiesTurn) {
 						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.enemyTarget].team] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-						BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.enemyTarget].team] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.damageTaken[i] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-							BattleScreen2.mpDamage[i] = 0;
+							BattleScreen2.heroHpAmount[i] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.heroMpAmount[i] = 0;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] = 0;
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = 0;
 						}
 					}
 				}
@@ -1802,14 +1802,14 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
 							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.damageTaken[i] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-							BattleScreen2.mpDamage[i] = 0;
+							BattleScreen2.heroHpAmount[i] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.heroMpAmount[i] = 0;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
-							BattleScreen2.dataC[BattleScreen2.allies[i].team] = 0;
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = 0;
 						}
 					}
 				}
@@ -1824,7 +1824,7 @@ public final class BattleScreen {
 							// A hit stores the full maxHealth of the enemy at actingEnemy[0] as
 							// the amount, read before the reset below zeroes it. A miss stores no
 							// amount and only sets dodged.
-							BattleScreen2.comboCounts[BattleScreen2.enemyTarget] = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth;
+							BattleScreen2.enemyHpAmount[BattleScreen2.enemyTarget] = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth;
 							BattleScreen2.battleMessage = "被击中了！";
 						} else {
 							BattleScreen2.dodged[BattleScreen2.enemyTarget] = true;
@@ -1837,7 +1837,7 @@ public final class BattleScreen {
 					if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
 							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.comboCounts[i] = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth;
+								BattleScreen2.enemyHpAmount[i] = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth;
 								BattleScreen2.battleMessage = "被击中了！";
 							} else {
 								BattleScreen2.dodged[i] = true;
@@ -1847,7 +1847,7 @@ public final class BattleScreen {
 				}
 				// These three lines run in every battleMode and whether or not the hit landed.
 				// They must stay after the hit branches above, which copy this enemy's maxHealth
-				// into comboCounts before it is zeroed here. Moved earlier, every hit would record
+				// into enemyHpAmount before it is zeroed here. Moved earlier, every hit would record
 				// 0. Setting selected also makes the enemy popup loops below skip this enemy.
 				BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].selected = true;
 				BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].active = true;
@@ -1869,15 +1869,15 @@ public final class BattleScreen {
 							// Loss-style display: a positive amount prints as "-n" and a negative
 							// one as "+n", so 50 shows "-50" and -30 shows "+30". An amount of 0
 							// adds nothing.
-							if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
-								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
-							} else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
-								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + -BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
+							if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] > 0) {
+								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget]);
+							} else if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] < 0) {
+								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + -BattleScreen2.heroHpAmount[BattleScreen2.heroTarget]);
 							}
-							if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
-							} else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + -BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
+							if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] > 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget]);
+							} else if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] < 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + -BattleScreen2.heroMpAmount[BattleScreen2.heroTarget]);
 							}
 						}
 					}
@@ -1889,15 +1889,15 @@ public final class BattleScreen {
 								if (BattleScreen2.dodged[i]) {
 									BattleScreen2.popupTopText[i] = "未命中";
 								} else {
-									if (BattleScreen2.damageTaken[i] > 0) {
-										BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "-" + BattleScreen2.damageTaken[i]);
-									} else if (BattleScreen2.damageTaken[i] < 0) {
-										BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "+" + -BattleScreen2.damageTaken[i]);
+									if (BattleScreen2.heroHpAmount[i] > 0) {
+										BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "-" + BattleScreen2.heroHpAmount[i]);
+									} else if (BattleScreen2.heroHpAmount[i] < 0) {
+										BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "+" + -BattleScreen2.heroHpAmount[i]);
 									}
-									if (BattleScreen2.mpDamage[i] > 0) {
-										BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "-" + BattleScreen2.mpDamage[i]);
-									} else if (BattleScreen2.mpDamage[i] < 0) {
-										BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "+" + -BattleScreen2.mpDamage[i]);
+									if (BattleScreen2.heroMpAmount[i] > 0) {
+										BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "-" + BattleScreen2.heroMpAmount[i]);
+									} else if (BattleScreen2.heroMpAmount[i] < 0) {
+										BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "+" + -BattleScreen2.heroMpAmount[i]);
 									}
 								}
 							}
@@ -1910,15 +1910,15 @@ public final class BattleScreen {
 						if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = "未命中";
 						} else {
-							if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "-" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
-							} else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + -BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+							if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "-" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+							} else if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+								BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + -BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 							}
-							if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "-" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
-							} else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + -BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+							if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "-" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+							} else if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+								BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + -BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 							}
 						}
 					}
@@ -1930,15 +1930,15 @@ public final class BattleScreen {
 								if (BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
 									BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = "未命中";
 								} else {
-									if (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] > 0) {
-										BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "-" + BattleScreen2.comboCounts[BattleScreen2.allies[i].team]);
-									} else if (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] < 0) {
-										BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "+" + -BattleScreen2.comboCounts[BattleScreen2.allies[i].team]);
+									if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] > 0) {
+										BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "-" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team]);
+									} else if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] < 0) {
+										BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "+" + -BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team]);
 									}
-									if (BattleScreen2.dataC[BattleScreen2.allies[i].team] > 0) {
-										BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "-" + BattleScreen2.dataC[BattleScreen2.allies[i].team]);
-									} else if (BattleScreen2.dataC[BattleScreen2.allies[i].team] < 0) {
-										BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "+" + -BattleScreen2.dataC[BattleScreen2.allies[i].team]);
+									if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] > 0) {
+										BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "-" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team]);
+									} else if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] < 0) {
+										BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "+" + -BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team]);
 									}
 								}
 							}
@@ -1955,20 +1955,20 @@ public final class BattleScreen {
 						if (BattleScreen2.dodged[i]) {
 							BattleScreen2.popupTopText[i] = "未命中";
 						} else {
-							if (BattleScreen2.damageTaken[i] > 0) {
+							if (BattleScreen2.heroHpAmount[i] > 0) {
 								// Gain-style display: a positive amount prints as "+n". A negative
 								// one is concatenated with "" so it keeps its own minus sign, so
 								// 50 shows "+50" and -50 shows "-50". Zero prints nothing.
-								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "+" + BattleScreen2.damageTaken[i]);
-							} else if (BattleScreen2.damageTaken[i] < 0) {
+								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "+" + BattleScreen2.heroHpAmount[i]);
+							} else if (BattleScreen2.heroHpAmount[i] < 0) {
 								// The empty string forces string concatenation. The number's own
 								// minus sign then becomes the displayed sign.
-								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "" + BattleScreen2.damageTaken[i]);
+								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "" + BattleScreen2.heroHpAmount[i]);
 							}
-							if (BattleScreen2.mpDamage[i] > 0) {
-								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "+" + BattleScreen2.mpDamage[i]);
-							} else if (BattleScreen2.mpDamage[i] < 0) {
-								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "" + BattleScreen2.mpDamage[i]);
+							if (BattleScreen2.heroMpAmount[i] > 0) {
+								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "+" + BattleScreen2.heroMpAmount[i]);
+							} else if (BattleScreen2.heroMpAmount[i] < 0) {
+								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "" + BattleScreen2.heroMpAmount[i]);
 							}
 						}
 					}
@@ -1978,15 +1978,15 @@ public final class BattleScreen {
 				// single-target effects wrote to.
 				BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "未命中";
 			} else {
-				if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
-					BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
-				} else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
-					BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "" + BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
+				if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] > 0) {
+					BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget]);
+				} else if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] < 0) {
+					BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget]);
 				}
-				if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
-				} else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "" + BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
+				if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] > 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget]);
+				} else if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] < 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = (BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget]);
 				}
 			}
 		} else if (BattleScreen2.enemiesTurn) {
@@ -1998,15 +1998,15 @@ public final class BattleScreen {
 						if (BattleScreen2.dodged[i]) {
 							BattleScreen2.popupTopText[i] = "未命中";
 						} else {
-							if (BattleScreen2.comboCounts[i] > 0) {
-								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "+" + BattleScreen2.comboCounts[i]);
-							} else if (BattleScreen2.comboCounts[i] < 0) {
-								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "" + BattleScreen2.comboCounts[i]);
+							if (BattleScreen2.enemyHpAmount[i] > 0) {
+								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "+" + BattleScreen2.enemyHpAmount[i]);
+							} else if (BattleScreen2.enemyHpAmount[i] < 0) {
+								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "" + BattleScreen2.enemyHpAmount[i]);
 							}
-							if (BattleScreen2.dataC[i] > 0) {
-								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "+" + BattleScreen2.dataC[i]);
-							} else if (BattleScreen2.dataC[i] < 0) {
-								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "" + BattleScreen2.dataC[i]);
+							if (BattleScreen2.enemyMpAmount[i] > 0) {
+								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "+" + BattleScreen2.enemyMpAmount[i]);
+							} else if (BattleScreen2.enemyMpAmount[i] < 0) {
+								BattleScreen2.popupBottomText[i] = (BattleScreen2.popupBottomText[i] + "" + BattleScreen2.enemyMpAmount[i]);
 							}
 						}
 					}
@@ -2014,15 +2014,15 @@ public final class BattleScreen {
 			} else if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
 				BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = "未命中";
 			} else {
-				if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
-				} else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+				if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+				} else if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+					BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 				}
-				if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
-				} else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+				if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
+				} else if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+					BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team]);
 				}
 			}
 		}
@@ -2046,46 +2046,46 @@ public final class BattleScreen {
             BattleScreen2.popupTopText[i] = BattleScreen2.popupBottomText[i] = "";
         }
 
-        // damageTaken, mpDamage, comboCounts and dataC are not cleared on entry. An entry that no
+        // heroHpAmount, heroMpAmount, enemyHpAmount and enemyMpAmount are not cleared on entry. An entry that no
         // branch below writes keeps its earlier value, and the popup step at the end still prints
         // it.
         switch (BattleScreen2.skillType) {
             case 0:
-                // Flat amounts, used as read. Paused writes damageTaken and mpDamage by slot
-                // position. enemiesTurn writes comboCounts and dataC under the team of the ally
+                // Flat amounts, used as read. The heroes' turn writes heroHpAmount and heroMpAmount by slot
+                // position. enemiesTurn writes enemyHpAmount and enemyMpAmount under the team of the ally
                 // at the same index.
                 if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
-                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     } else if (BattleScreen2.enemiesTurn) {
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
@@ -2146,8 +2146,8 @@ public final class BattleScreen {
                             }
                         }
                     }
-                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                    BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                    BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                 }
                 if (BattleScreen2.battleMode == 1) {
                     // Each dead ally is revived in turn, and actorOrder is rebuilt after every
@@ -2191,8 +2191,8 @@ public final class BattleScreen {
                         }
                         // Every ally receives the amounts, whether it was revived in this pass or
                         // was already alive.
-                        BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     }
                 }
                 break;
@@ -2205,39 +2205,39 @@ public final class BattleScreen {
             case 2:
                 if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
-                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = BattleScreen2.maxMp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = BattleScreen2.maxMp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                     } else if (BattleScreen2.enemiesTurn) {
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.damageTaken[i] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.mpDamage[i] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.heroHpAmount[i] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.heroMpAmount[i] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
                     }
                 }
                 // In mode 3 the stat sources swap. Paused scales enemy health and attackBase into
-                // damageTaken and mpDamage. enemiesTurn scales ally maxHp and maxMp into
-                // comboCounts and dataC.
+                // heroHpAmount and heroMpAmount. enemiesTurn scales ally maxHp and maxMp into
+                // enemyHpAmount and enemyMpAmount.
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.damageTaken[i] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.mpDamage[i] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.heroHpAmount[i] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.heroMpAmount[i] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
                         }
                     }
                 }
@@ -2266,7 +2266,7 @@ public final class BattleScreen {
                     slotB = BattleScreen2.critIndex;
                 }
                 // The side a mode writes to depends on the flag. On the heroes' turn, modes 0 and 1 write
-                // itemGrid, itemCountGrid and itemIdGrid under the ally's team, and modes 2 and 3
+                // heroStatusTimer, heroStatusValue and heroStatusParam under the ally's team, and modes 2 and 3
                 // write the enemyStatus arrays. On the enemies' turn, the sides swap: modes 0 and 1
                 // write the enemyStatus arrays, and modes 2 and 3 write the ally grids. Modes 0
                 // and 1 append 提升 labels and store the amount as read. Modes 2 and 3 append 降低
@@ -2290,9 +2290,9 @@ public final class BattleScreen {
                             // Assignment, not accumulation: a second effect on the same slot
                             // replaces the first one's timer, value and amount instead of stacking
                             // with them.
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                         }
                         if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
@@ -2304,9 +2304,9 @@ public final class BattleScreen {
                             if (slotB == BattleScreen2.critIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "暴击提升";
                             }
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
@@ -2382,9 +2382,9 @@ public final class BattleScreen {
                             if (slotA == BattleScreen2.hitIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中降低";
                             }
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                         }
                         if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
@@ -2396,9 +2396,9 @@ public final class BattleScreen {
                             if (slotB == BattleScreen2.critIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "暴击降低";
                             }
-                            BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
@@ -2415,9 +2415,9 @@ public final class BattleScreen {
                                 if (slotA == BattleScreen2.hitIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中提升";
                                 }
-                                BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                                BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotA] = 3;
+                                BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotA] = 3;
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             }
                             if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
@@ -2429,9 +2429,9 @@ public final class BattleScreen {
                                 if (slotB == BattleScreen2.critIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "暴击提升";
                                 }
-                                BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                                BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotB] = 3;
+                                BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotB] = 3;
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             }
                         }
                     } else if (BattleScreen2.enemiesTurn) {
@@ -2511,9 +2511,9 @@ public final class BattleScreen {
                                 if (slotA == BattleScreen2.hitIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中降低";
                                 }
-                                BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                                BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotA] = 3;
+                                BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotA] = 3;
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
                             }
                             if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
@@ -2525,94 +2525,94 @@ public final class BattleScreen {
                                 if (slotB == BattleScreen2.critIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "暴击降低";
                                 }
-                                BattleScreen2.itemGrid[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                                BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotB] = 3;
+                                BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotB] = 3;
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             }
                         }
                     }
                 }
                 break;
 
-            // Modes 0 and 1 cure: the target's buffIndex slot is zeroed in all three arrays, and
+            // Modes 0 and 1 cure: the target's poisonIndex slot is zeroed in all three arrays, and
             // both amounts are applied. Modes 2 and 3 poison: timer 3, value 10, and the second
-            // amount becomes the slot's param rather than MP damage. mpDamage or dataC therefore
+            // amount becomes the slot's param rather than MP damage. heroMpAmount or enemyMpAmount therefore
             // keep whatever they held before this call, and that value still reaches the bottom
             // popup line.
             case 6:
                 if (BattleScreen2.battleMode == 0) {
                     if (BattleScreen2.heroesTurn) {
-                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "解毒";
-                        // This zeroes the same buffIndex slot that the poison branch below fills,
+                        // This zeroes the same poisonIndex slot that the poison branch below fills,
                         // so no timer, value or param survives the cure.
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.buffIndex] = 0;
+                        BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
+                        BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
+                        BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
                     } else if (BattleScreen2.enemiesTurn) {
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "解毒";
-                        BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
-                        BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.buffIndex] = 0;
+                        BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
+                        BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
+                        BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "解毒";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
-                            BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 0;
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "解毒";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
-                            BattleScreen2.enemyStatusTimer[i][BattleScreen2.buffIndex] = 0;
-                            BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 0;
-                            BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = 0;
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 0;
+                            BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 0;
+                            BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = 0;
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "中毒";
-                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        // The poison overwrites whatever the buffIndex slot held, so a repeat
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        // The poison overwrites whatever the poisonIndex slot held, so a repeat
                         // application restarts the timer at 3 rather than extending it.
-                        BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 3;
-                        BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 10;
-                        BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 3;
+                        BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 10;
+                        BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     } else if (BattleScreen2.enemiesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "中毒";
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 3;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 10;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 3;
+                        BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 10;
+                        BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "中毒";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.enemyStatusTimer[i][BattleScreen2.buffIndex] = 3;
-                            BattleScreen2.enemyStatusValue[i][BattleScreen2.buffIndex] = 10;
-                            BattleScreen2.enemyStatusParam[i][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 3;
+                            BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 10;
+                            BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "中毒";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 3;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = 10;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.buffIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 3;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 10;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
@@ -2625,15 +2625,15 @@ public final class BattleScreen {
                 if (BattleScreen2.battleMode == 0) {
                     if (BattleScreen2.heroesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "清醒";
-                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
                     } else if (BattleScreen2.enemiesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "清醒";
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
                         BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
                         BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
@@ -2643,17 +2643,17 @@ public final class BattleScreen {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "清醒";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
-                            BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "清醒";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
@@ -2663,26 +2663,26 @@ public final class BattleScreen {
                 if (BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "眩晕";
-                        BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                         BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 1;
                         BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 10;
                         BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 0;
                     } else if (BattleScreen2.enemiesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "眩晕";
-                        BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
-                        BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
-                        BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 10;
-                        BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
+                        BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 10;
+                        BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "眩晕";
-                            BattleScreen2.damageTaken[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.mpDamage[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 1;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 10;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
@@ -2690,11 +2690,11 @@ public final class BattleScreen {
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "眩晕";
-                            BattleScreen2.comboCounts[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.dataC[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
-                            BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 1;
-                            BattleScreen2.itemCountGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 10;
-                            BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 1;
+                            BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 10;
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
                         }
                     }
                 }
@@ -2704,8 +2704,8 @@ public final class BattleScreen {
             // above 10) write nothing and go straight to the popup step.
             case 10:
                 if (BattleScreen2.battleMode == 9 && BattleScreen2.heroesTurn) {
-                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                    BattleScreen2.mpDamage[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                    BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
                 }
                 break;
         }
@@ -2713,22 +2713,22 @@ public final class BattleScreen {
         // Mode 9's amounts are formatted here because the popup step below adds nothing for any
         // mode other than 0 to 4. A zero amount adds no text.
         if (BattleScreen2.skillType == 10 && BattleScreen2.battleMode == 9) {
-            if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
-                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
-            } else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
-                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
+            if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] > 0) {
+                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
+            } else if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] < 0) {
+                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
             }
-            if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
-                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
-            } else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
-                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
+            if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] > 0) {
+                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
+            } else if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] < 0) {
+                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
             }
         }
 
         if (!(BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 1 || BattleScreen2.battleMode == 4)) {
             if (BattleScreen2.battleMode == 2 || BattleScreen2.battleMode == 3) {
-                // On the heroes' turn, modes 2 and 3 show amounts inverted. A damageTaken of 45 reads
-                // "-45" and one of -20 reads "+20"; mpDamage follows the same rule on the bottom
+                // On the heroes' turn, modes 2 and 3 show amounts inverted. A heroHpAmount of 45 reads
+                // "-45" and one of -20 reads "+20"; heroMpAmount follows the same rule on the bottom
                 // line. Zero adds no text. The amount is appended after any status label already
                 // in the string, giving text such as 攻击降低-45.
                 if (BattleScreen2.heroesTurn) {
@@ -2738,15 +2738,15 @@ public final class BattleScreen {
                         if (BattleScreen2.dodged[BattleScreen2.heroTarget]) {
                             BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "未命中";
                         } else {
-                            if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
-                            } else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + (-BattleScreen2.damageTaken[BattleScreen2.heroTarget]);
+                            if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] > 0) {
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "-" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
+                            } else if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] < 0) {
+                                BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "+" + (-BattleScreen2.heroHpAmount[BattleScreen2.heroTarget]);
                             }
-                            if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
-                                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
-                            } else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
-                                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + (-BattleScreen2.mpDamage[BattleScreen2.heroTarget]);
+                            if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] > 0) {
+                                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "-" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
+                            } else if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] < 0) {
+                                BattleScreen2.popupBottomText[BattleScreen2.heroTarget] = BattleScreen2.popupBottomText[BattleScreen2.heroTarget] + "+" + (-BattleScreen2.heroMpAmount[BattleScreen2.heroTarget]);
                             }
                         }
                     }
@@ -2755,15 +2755,15 @@ public final class BattleScreen {
                             if (BattleScreen2.dodged[i]) {
                                 BattleScreen2.popupTopText[i] = "未命中";
                             } else {
-                                if (BattleScreen2.damageTaken[i] > 0) {
-                                    BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "-" + BattleScreen2.damageTaken[i];
-                                } else if (BattleScreen2.damageTaken[i] < 0) {
-                                    BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "+" + (-BattleScreen2.damageTaken[i]);
+                                if (BattleScreen2.heroHpAmount[i] > 0) {
+                                    BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "-" + BattleScreen2.heroHpAmount[i];
+                                } else if (BattleScreen2.heroHpAmount[i] < 0) {
+                                    BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "+" + (-BattleScreen2.heroHpAmount[i]);
                                 }
-                                if (BattleScreen2.mpDamage[i] > 0) {
-                                    BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "-" + BattleScreen2.mpDamage[i];
-                                } else if (BattleScreen2.mpDamage[i] < 0) {
-                                    BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "+" + (-BattleScreen2.mpDamage[i]);
+                                if (BattleScreen2.heroMpAmount[i] > 0) {
+                                    BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "-" + BattleScreen2.heroMpAmount[i];
+                                } else if (BattleScreen2.heroMpAmount[i] < 0) {
+                                    BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "+" + (-BattleScreen2.heroMpAmount[i]);
                                 }
                             }
                         }
@@ -2774,61 +2774,61 @@ public final class BattleScreen {
                             BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = "未命中";
                             return;
                         }
-                        if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
-                        } else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                        if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                        } else if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                            BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                         }
-                        if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                        if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                             return;
-                        } else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                        } else if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                            BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                             return;
                         } else {
                             return;
                         }
                     }
-                    // On the enemies' turn, modes 2 and 3 also keep the stored sign on comboCounts
-                    // and dataC: 45 reads "+45" and -20 reads "-20". This is the opposite of the
+                    // On the enemies' turn, modes 2 and 3 also keep the stored sign on enemyHpAmount
+                    // and enemyMpAmount: 45 reads "+45" and -20 reads "-20". This is the opposite of the
                     // heroes' turn display just above.
                     for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                         if (BattleScreen2.dodged[i]) {
                             BattleScreen2.popupTopText[i] = "未命中";
                         } else {
-                            if (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] > 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[i].team];
-                            } else if (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] < 0) {
-                                BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[i].team];
+                            if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] > 0) {
+                                BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
+                            } else if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] < 0) {
+                                BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
                             }
-                            if (BattleScreen2.dataC[BattleScreen2.allies[i].team] > 0) {
-                                BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[i].team];
-                            } else if (BattleScreen2.dataC[BattleScreen2.allies[i].team] < 0) {
-                                BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[i].team];
+                            if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] > 0) {
+                                BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team];
+                            } else if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] < 0) {
+                                BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team];
                             }
                         }
                     }
                 }
             }
         } else if (BattleScreen2.heroesTurn) {
-            // Modes 0, 1 and 4 keep the stored sign. A damageTaken of 45 reads "+45", and -20
+            // Modes 0, 1 and 4 keep the stored sign. A heroHpAmount of 45 reads "+45", and -20
             // reads "-20" because the number carries its own minus. Zero adds no text. The same
-            // rule applies to the comboCounts and dataC branch further down.
+            // rule applies to the enemyHpAmount and enemyMpAmount branch further down.
             if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 4) {
                 if (BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.heroTarget].team]) {
                     BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = "未命中";
                     return;
                 }
-                if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] > 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "+" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
-                } else if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] < 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "" + BattleScreen2.damageTaken[BattleScreen2.heroTarget];
+                if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] > 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "+" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
+                } else if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] < 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "" + BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
                 }
-                if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] > 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "+" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
+                if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] > 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "+" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
                     return;
-                } else if (BattleScreen2.mpDamage[BattleScreen2.heroTarget] < 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "" + BattleScreen2.mpDamage[BattleScreen2.heroTarget];
+                } else if (BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] < 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "" + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
                     return;
                 } else {
                     return;
@@ -2838,15 +2838,15 @@ public final class BattleScreen {
                 if (BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = "未命中";
                 } else {
-                    if (BattleScreen2.damageTaken[i] > 0) {
-                        BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "+" + BattleScreen2.damageTaken[i];
-                    } else if (BattleScreen2.damageTaken[i] < 0) {
-                        BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "" + BattleScreen2.damageTaken[i];
+                    if (BattleScreen2.heroHpAmount[i] > 0) {
+                        BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "+" + BattleScreen2.heroHpAmount[i];
+                    } else if (BattleScreen2.heroHpAmount[i] < 0) {
+                        BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "" + BattleScreen2.heroHpAmount[i];
                     }
-                    if (BattleScreen2.mpDamage[i] > 0) {
-                        BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "+" + BattleScreen2.mpDamage[i];
-                    } else if (BattleScreen2.mpDamage[i] < 0) {
-                        BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "" + BattleScreen2.mpDamage[i];
+                    if (BattleScreen2.heroMpAmount[i] > 0) {
+                        BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "+" + BattleScreen2.heroMpAmount[i];
+                    } else if (BattleScreen2.heroMpAmount[i] < 0) {
+                        BattleScreen2.popupBottomText[i] = BattleScreen2.popupBottomText[i] + "" + BattleScreen2.heroMpAmount[i];
                     }
                 }
             }
@@ -2856,16 +2856,16 @@ public final class BattleScreen {
                     BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = "未命中";
                     return;
                 }
-                if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
-                } else if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                } else if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                    BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                 }
-                if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] > 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "+" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                     return;
-                } else if (BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
-                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                } else if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] < 0) {
+                    BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                     return;
                 } else {
                     return;
@@ -2875,15 +2875,15 @@ public final class BattleScreen {
                 if (BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = "未命中";
                 } else {
-                    if (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] > 0) {
-                        BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.comboCounts[BattleScreen2.allies[i].team];
-                    } else if (BattleScreen2.comboCounts[BattleScreen2.allies[i].team] < 0) {
-                        BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "" + BattleScreen2.comboCounts[BattleScreen2.allies[i].team];
+                    if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] > 0) {
+                        BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
+                    } else if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] < 0) {
+                        BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "" + BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
                     }
-                    if (BattleScreen2.dataC[BattleScreen2.allies[i].team] > 0) {
-                        BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.dataC[BattleScreen2.allies[i].team];
-                    } else if (BattleScreen2.dataC[BattleScreen2.allies[i].team] < 0) {
-                        BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "" + BattleScreen2.dataC[BattleScreen2.allies[i].team];
+                    if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] > 0) {
+                        BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "+" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team];
+                    } else if (BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] < 0) {
+                        BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] = BattleScreen2.popupBottomText[BattleScreen2.allies[i].team] + "" + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team];
                     }
                 }
             }
@@ -2900,65 +2900,65 @@ public final class BattleScreen {
         // through. These arrays must hold at least three entries.
         BattleScreen2.criticalHit = false;
         BattleScreen2.dodged[2] = BattleScreen2.dodged[1] = BattleScreen2.dodged[0] = false;
-        BattleScreen2.damageTaken[2] = BattleScreen2.damageTaken[1] = BattleScreen2.damageTaken[0] = 0;
-        BattleScreen2.comboCounts[2] = BattleScreen2.comboCounts[1] = BattleScreen2.comboCounts[0] = 0;
-        BattleScreen2.dataC[2] = BattleScreen2.dataC[1] = BattleScreen2.dataC[0] = 0;
-        BattleScreen2.mpDamage[2] = BattleScreen2.mpDamage[1] = BattleScreen2.mpDamage[0] = 0;
+        BattleScreen2.heroHpAmount[2] = BattleScreen2.heroHpAmount[1] = BattleScreen2.heroHpAmount[0] = 0;
+        BattleScreen2.enemyHpAmount[2] = BattleScreen2.enemyHpAmount[1] = BattleScreen2.enemyHpAmount[0] = 0;
+        BattleScreen2.enemyMpAmount[2] = BattleScreen2.enemyMpAmount[1] = BattleScreen2.enemyMpAmount[0] = 0;
+        BattleScreen2.heroMpAmount[2] = BattleScreen2.heroMpAmount[1] = BattleScreen2.heroMpAmount[0] = 0;
         // Any searchType other than 0 or 1 leaves the results cleared and does nothing else.
         if (searchType == 0) {
             for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                // menuOffsetX[i] is used here as each enemy's effective defense, which is its
+                // enemyDefense[i] is each enemy's effective defense: its
                 // resistance plus its status modifier.
-                BattleScreen2.menuOffsetX[i] = BattleScreen2.enemies[i].resistance + BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex];
+                BattleScreen2.enemyDefense[i] = BattleScreen2.enemies[i].resistance + BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex];
             }
             // The hit value is scaled by the share of 10000 that the target's evasion leaves
             // uncovered. For example, hit 9000 against evasion 2000 gives 9000 * 8000 / 10000 =
             // 7200.
-            if (GameCanvas.chance((BattleScreen2.attackStat[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.enemies[BattleScreen2.heroTarget].evasion + BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex])) / 10000)) {
-                BattleScreen2.cursor = BattleScreen2.attack[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.attackIndex];
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][4])) {
-                    // This ignores the target's defense for this hit only. menuOffsetX is rebuilt
+            if (GameCanvas.chance((BattleScreen2.hitChance[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.enemies[BattleScreen2.heroTarget].evasion + BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex])) / 10000)) {
+                BattleScreen2.heroAttackPower = BattleScreen2.attack[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.attackIndex];
+                if (GameCanvas.chance(BattleScreen2.heroHitEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][4])) {
+                    // This ignores the target's defense for this hit only. enemyDefense is rebuilt
                     // at the start of every player turn.
-                    BattleScreen2.menuOffsetX[BattleScreen2.heroTarget] = 0;
+                    BattleScreen2.enemyDefense[BattleScreen2.heroTarget] = 0;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][5])) {
-                    BattleScreen2.cursor *= GameCanvas.computeTableValue(5, -1);
+                if (GameCanvas.chance(BattleScreen2.heroHitEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][5])) {
+                    BattleScreen2.heroAttackPower *= GameCanvas.computeTableValue(5, -1);
                 }
-                GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][1]);
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][0])) {
-                    BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 5;
-                    BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = 5;
+                GameCanvas.chance(BattleScreen2.heroHitEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][1]);
+                if (GameCanvas.chance(BattleScreen2.heroHitEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][0])) {
+                    BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 5;
+                    BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 5;
                     // The stored status value is a quarter of the raw attack, from the shift by 2.
-                    BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.buffIndex] = BattleScreen2.cursor >> 2;
+                    BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = BattleScreen2.heroAttackPower >> 2;
                 }
-                BattleScreen2.damageTaken[BattleScreen2.heroTarget] = BattleScreen2.cursor - BattleScreen2.menuOffsetX[BattleScreen2.heroTarget];
-                if (BattleScreen2.damageTaken[BattleScreen2.heroTarget] <= 0) {
+                BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = BattleScreen2.heroAttackPower - BattleScreen2.enemyDefense[BattleScreen2.heroTarget];
+                if (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] <= 0) {
                     // The floor comes before the critical doubling, so a critical hit deals at
                     // least 2 to 4.
-                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] = Math.abs(GameCanvas.random.nextInt() % 2) + 1;
+                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = Math.abs(GameCanvas.random.nextInt() % 2) + 1;
                 }
-                if (GameCanvas.chance(BattleScreen2.agility2[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.critIndex])) {
+                if (GameCanvas.chance(BattleScreen2.critChance[BattleScreen2.allies[BattleScreen2.actingHero[0]].kind] + BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][BattleScreen2.critIndex])) {
                     BattleScreen2.criticalHit = true;
                     // Doubles the damage.
-                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] <<= 1;
+                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] <<= 1;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][3])) {
-                    BattleScreen2.damageTaken[BattleScreen2.heroTarget] /= GameCanvas.computeTableValue(3, -1);
+                if (GameCanvas.chance(BattleScreen2.heroHitEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][3])) {
+                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] /= GameCanvas.computeTableValue(3, -1);
                     // The same damage is copied to all three slots, and the battle is flagged as
                     // over.
-                    BattleScreen2.damageTaken[2] = BattleScreen2.damageTaken[1] = BattleScreen2.damageTaken[0] = BattleScreen2.damageTaken[BattleScreen2.heroTarget];
-                    BattleScreen2.battleOver = true;
-                    BattleScreen2.hasHelmet = true;
+                    BattleScreen2.heroHpAmount[2] = BattleScreen2.heroHpAmount[1] = BattleScreen2.heroHpAmount[0] = BattleScreen2.heroHpAmount[BattleScreen2.heroTarget];
+                    BattleScreen2.hitAll = true;
+                    BattleScreen2.heroHitAll = true;
                 } else {
-                    BattleScreen2.hasHelmet = false;
+                    BattleScreen2.heroHitAll = false;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][2])) {
-                    BattleScreen2.bonusA = BattleScreen2.damageTaken[BattleScreen2.heroTarget] / GameCanvas.computeTableValue(2, -1);
-                    BattleScreen2.hasWeapon = true;
+                if (GameCanvas.chance(BattleScreen2.heroHitEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][2])) {
+                    BattleScreen2.heroDrain = BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] / GameCanvas.computeTableValue(2, -1);
+                    BattleScreen2.heroDrained = true;
                 } else {
-                    BattleScreen2.hasWeapon = false;
+                    BattleScreen2.heroDrained = false;
                 }
-                if (GameCanvas.chance(BattleScreen2.allySkillEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][6])) {
+                if (GameCanvas.chance(BattleScreen2.heroHitEffects[BattleScreen2.allies[BattleScreen2.actingHero[0]].team][6])) {
                     BattleScreen2.bonusB = GameCanvas.computeTableValue(6, -1);
                     // Clamp so the enemy's attack stat drops at most to zero.
                     if (BattleScreen2.bonusB > BattleScreen2.enemies[BattleScreen2.heroTarget].attack) {
@@ -2975,70 +2975,70 @@ public final class BattleScreen {
             }
         } else if (searchType == 1) {
             for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                // Effective defense is rebuilt for every ally. The item defense bonus applies only
-                // while that ally's count in itemGrid is above zero.
-                BattleScreen2.dataA[BattleScreen2.allies[i].team] = BattleScreen2.defense[BattleScreen2.allies[i].kind];
-                if (BattleScreen2.itemGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] > 0) {
-                    BattleScreen2.dataA[BattleScreen2.allies[i].team] += BattleScreen2.itemIdGrid[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex];
+                // Effective defense is rebuilt for every ally. The status defense bonus applies only
+                // while that ally's defense timer is above zero.
+                BattleScreen2.heroDefense[BattleScreen2.allies[i].team] = BattleScreen2.defense[BattleScreen2.allies[i].kind];
+                if (BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] > 0) {
+                    BattleScreen2.heroDefense[BattleScreen2.allies[i].team] += BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex];
                 }
             }
-            if (GameCanvas.chance((BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].speed + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.attackStat2[BattleScreen2.allies[BattleScreen2.enemyTarget].kind] + BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex])) / 10000)) {
-                BattleScreen2.cursorD = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].magic + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.attackIndex];
-                if (GameCanvas.chance(BattleScreen2.skillEffects[4])) {
+            if (GameCanvas.chance((BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].hitChance + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.hitIndex]) * (10000 - (BattleScreen2.evasion[BattleScreen2.allies[BattleScreen2.enemyTarget].kind] + BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex])) / 10000)) {
+                BattleScreen2.enemyAttackPower = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].magic + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.attackIndex];
+                if (GameCanvas.chance(BattleScreen2.enemyHitEffects[4])) {
                     // The target's defense counts as zero for this hit.
-                    BattleScreen2.dataA[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
+                    BattleScreen2.heroDefense[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
                 }
-                if (GameCanvas.chance(BattleScreen2.skillEffects[5])) {
-                    BattleScreen2.cursorD <<= 1;
+                if (GameCanvas.chance(BattleScreen2.enemyHitEffects[5])) {
+                    BattleScreen2.enemyAttackPower <<= 1;
                 }
-                GameCanvas.chance(BattleScreen2.skillEffects[1]);
-                BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.cursorD - BattleScreen2.dataA[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                GameCanvas.chance(BattleScreen2.enemyHitEffects[1]);
+                BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemyAttackPower - BattleScreen2.heroDefense[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
                 if (BattleScreen2.battleFlags[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
                     // Integer halving applies before the critical doubling and before the floor.
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 2;
+                    BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 2;
                 }
                 if (GameCanvas.chance(BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].critChance + BattleScreen2.enemyStatusParam[BattleScreen2.actingEnemy[0]][BattleScreen2.critIndex])) {
                     BattleScreen2.criticalHit = true;
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] <<= 1;
+                    BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] <<= 1;
                 }
                 // Unlike the player side, this floor comes after the critical doubling, so the 1
                 // to 10 range holds even on a critical hit.
-                if (BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] <= 0) {
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = Math.abs(GameCanvas.random.nextInt() % 10) + 1;
+                if (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] <= 0) {
+                    BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = Math.abs(GameCanvas.random.nextInt() % 10) + 1;
                 }
-                if (GameCanvas.chance(BattleScreen2.skillEffects[0])) {
-                    BattleScreen2.itemGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 5;
-                    BattleScreen2.itemCountGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = 5;
+                if (GameCanvas.chance(BattleScreen2.enemyHitEffects[0])) {
+                    BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 5;
+                    BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 5;
                     // The stored buff value is a quarter of the enemy's attack value.
-                    BattleScreen2.itemIdGrid[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.buffIndex] = BattleScreen2.cursorD >> 2;
+                    BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = BattleScreen2.enemyAttackPower >> 2;
                 }
-                if (GameCanvas.chance(BattleScreen2.skillEffects[3])) {
-                    BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] /= GameCanvas.getTableValue(3, BattleScreen2.enemySkillParam);
+                if (GameCanvas.chance(BattleScreen2.enemyHitEffects[3])) {
+                    BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] /= GameCanvas.getTableValue(3, BattleScreen2.enemySkillParam);
                     // The same damage is copied to all three ally slots.
-                    BattleScreen2.comboCounts[0] = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
-                    BattleScreen2.comboCounts[1] = BattleScreen2.comboCounts[0];
-                    BattleScreen2.comboCounts[2] = BattleScreen2.comboCounts[1];
-                    BattleScreen2.battleOver = true;
-                    BattleScreen2.hasRing = true;
+                    BattleScreen2.enemyHpAmount[0] = BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
+                    BattleScreen2.enemyHpAmount[1] = BattleScreen2.enemyHpAmount[0];
+                    BattleScreen2.enemyHpAmount[2] = BattleScreen2.enemyHpAmount[1];
+                    BattleScreen2.hitAll = true;
+                    BattleScreen2.enemyHitAll = true;
                 } else {
-                    BattleScreen2.hasRing = false;
+                    BattleScreen2.enemyHitAll = false;
                 }
-                if (GameCanvas.chance(BattleScreen2.skillEffects[2])) {
-                    BattleScreen2.bonusC = BattleScreen2.comboCounts[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / GameCanvas.getTableValue(2, BattleScreen2.enemySkillParam);
-                    BattleScreen2.enemySkipFirst = true;
+                if (GameCanvas.chance(BattleScreen2.enemyHitEffects[2])) {
+                    BattleScreen2.enemyDrain = BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / GameCanvas.getTableValue(2, BattleScreen2.enemySkillParam);
+                    BattleScreen2.enemyDrained = true;
                 } else {
-                    BattleScreen2.enemySkipFirst = false;
+                    BattleScreen2.enemyDrained = false;
                 }
-                if (GameCanvas.chance(BattleScreen2.skillEffects[6])) {
-                    BattleScreen2.bonusD = GameCanvas.getTableValue(6, BattleScreen2.enemySkillParam);
+                if (GameCanvas.chance(BattleScreen2.enemyHitEffects[6])) {
+                    BattleScreen2.enemyMpDrain = GameCanvas.getTableValue(6, BattleScreen2.enemySkillParam);
                     // Clamp so MP never goes below zero from this drain.
-                    if (BattleScreen2.bonusD > BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind]) {
-                        BattleScreen2.bonusD = BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind];
+                    if (BattleScreen2.enemyMpDrain > BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind]) {
+                        BattleScreen2.enemyMpDrain = BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind];
                     }
-                    BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind] -= BattleScreen2.bonusD;
-                    BattleScreen2.enemySkipSecond = true;
+                    BattleScreen2.currentMp[BattleScreen2.allies[BattleScreen2.enemyTarget].kind] -= BattleScreen2.enemyMpDrain;
+                    BattleScreen2.enemyMpDrained = true;
                 } else {
-                    BattleScreen2.enemySkipSecond = false;
+                    BattleScreen2.enemyMpDrained = false;
                 }
                 // A landed hit returns here, so the dodge flag below is only set on a miss.
                 return;

@@ -17,14 +17,14 @@ import javax.microedition.rms.RecordStore;
  */
 public class BattleScreen2 extends GameCanvas implements Runnable
 {
-	// Status slots of itemGrid/itemCountGrid/itemIdGrid (heroes, by team) and of the
+	// Status slots of heroStatusTimer/heroStatusValue/heroStatusParam (heroes, by team) and of the
 	// enemyStatus arrays (enemies, by index): timer, value and amount. Slot 0 is speed.
 	static final byte attackIndex = 1;
 	static final byte defenseIndex = 2;
 	static final byte hitIndex = 3;
 	static final byte dodgeIndex = 4;
 	static final byte critIndex = 5;
-	static final byte buffIndex = 6;	// poison
+	static final byte poisonIndex = 6;
 	static final byte stunIndex = 7;
 	static final int statusSlots = 8;
 
@@ -39,39 +39,39 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	static int fixedLevel;
 	static int levelOverride;
 	static int enemySkillParam;
-	static int cursor;
-	static int cursorD;
-	static int bonusA;
+	static int heroAttackPower;
+	static int enemyAttackPower;
+	static int heroDrain;
 	static int bonusB;
-	static int bonusC;
-	static int bonusD;
+	static int enemyDrain;
+	static int enemyMpDrain;
 	static int[] actingHero = new int[1];
 	static int[] actingEnemy = new int[1];
 	static int[] actorOrder = new int[4];
 	static int[] commandCounts = new int[3];
-	static int[] damageTaken = new int[3];
-	static int[] mpDamage = new int[3];
-	static int[] comboCounts = new int[3];
-	static int[] dataA = new int[3];
-	static int[] dataC = new int[3];
-	static int[] menuOffsetX = new int[3];
+	static int[] heroHpAmount = new int[3];
+	static int[] heroMpAmount = new int[3];
+	static int[] enemyHpAmount = new int[3];
+	static int[] heroDefense = new int[3];
+	static int[] enemyMpAmount = new int[3];
+	static int[] enemyDefense = new int[3];
 	// Indexed by unit kind.
 	static int[] maxHp = new int[6];
 	static int[] maxMp = new int[6];
 	static int[] currentMp = new int[6];
 	static int[] attack = new int[6];
 	static int[] defense = new int[6];
-	static int[] attackStat = new int[6];
-	static int[] attackStat2 = new int[6];
-	static int[] agility2 = new int[6];
-	static int[] skillEffects = new int[7];
-	static int[][] itemGrid = new int[3][statusSlots];
-	static int[][] itemCountGrid = new int[3][statusSlots];
-	static int[][] itemIdGrid = new int[3][statusSlots];
+	static int[] hitChance = new int[6];
+	static int[] evasion = new int[6];
+	static int[] critChance = new int[6];
+	static int[] enemyHitEffects = new int[7];
+	static int[][] heroStatusTimer = new int[3][statusSlots];
+	static int[][] heroStatusValue = new int[3][statusSlots];
+	static int[][] heroStatusParam = new int[3][statusSlots];
 	static int[][] enemyStatusTimer = new int[3][statusSlots];
 	static int[][] enemyStatusValue = new int[3][statusSlots];
 	static int[][] enemyStatusParam = new int[3][statusSlots];
-	static int[][] allySkillEffects = new int[3][7];
+	static int[][] heroHitEffects = new int[3][7];
 	static int[][] skillLevelGrid = {{30, 30, 30}, {30, 30, 30}, {30, 30, 30}};
 	static boolean[] dead = new boolean[6];
 	static boolean[] dodged = new boolean[3];
@@ -79,15 +79,15 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	static boolean heroesTurn;
 	static boolean enemiesTurn;
 	static boolean battleActive2;
-	static boolean battleOver;
+	static boolean hitAll;
 	static boolean criticalHit;
-	static boolean hasWeapon;
+	static boolean heroDrained;
 	static boolean hasArmor;
-	static boolean hasHelmet;
-	static boolean hasRing;
+	static boolean heroHitAll;
+	static boolean enemyHitAll;
 	static boolean bonusBActive;
-	static boolean enemySkipFirst;
-	static boolean enemySkipSecond;
+	static boolean enemyDrained;
+	static boolean enemyMpDrained;
 	static String battleMessage = "";
 	static String[] popupTopText = {"", "", ""};
 	static String[] popupBottomText = {"", "", ""};
@@ -577,17 +577,17 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			maxMp[unit.kind] = unit.magic;
 			attack[unit.kind] = unit.attack;
 			defense[unit.kind] = unit.defense;
-			attackStat[unit.kind] = unit.speed;
-			attackStat2[unit.kind] = unit.evasion;
-			agility2[unit.kind] = unit.critChance;
-			allySkillEffects[slot] = unit.skillLevels;
+			hitChance[unit.kind] = unit.hitChance;
+			evasion[unit.kind] = unit.evasion;
+			critChance[unit.kind] = unit.critChance;
+			heroHitEffects[slot] = unit.hitEffects;
 			dead[unit.kind] = unit.health <= 0;
 			battleFlags[slot] = false;
 			commandCounts[slot] = 0;
 		}
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < statusSlots; j++) {
-				itemGrid[i][j] = itemCountGrid[i][j] = itemIdGrid[i][j] = 0;
+				heroStatusTimer[i][j] = heroStatusValue[i][j] = heroStatusParam[i][j] = 0;
 				enemyStatusTimer[i][j] = enemyStatusValue[i][j] = enemyStatusParam[i][j] = 0;
 			}
 		}
@@ -625,12 +625,12 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			if (unit == null) {
 				continue;
 			}
-			int[] timer = heroes ? itemGrid[i] : enemyStatusTimer[i];
-			int[] value = heroes ? itemCountGrid[i] : enemyStatusValue[i];
-			int[] amount = heroes ? itemIdGrid[i] : enemyStatusParam[i];
-			if (timer[buffIndex] > 0 && amount[buffIndex] > 0) {
-				unit.health -= amount[buffIndex];
-				popupTopText[i] = "中毒-" + amount[buffIndex];
+			int[] timer = heroes ? heroStatusTimer[i] : enemyStatusTimer[i];
+			int[] value = heroes ? heroStatusValue[i] : enemyStatusValue[i];
+			int[] amount = heroes ? heroStatusParam[i] : enemyStatusParam[i];
+			if (timer[poisonIndex] > 0 && amount[poisonIndex] > 0) {
+				unit.health -= amount[poisonIndex];
+				popupTopText[i] = "中毒-" + amount[poisonIndex];
 				popupTicks = 20;
 			}
 			for (int slot = 0; slot < statusSlots; slot++) {
@@ -683,8 +683,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			if (dead[allies[actor].kind]) {
 				continue;
 			}
-			if (itemGrid[actor][stunIndex] > 0) {
-				itemGrid[actor][stunIndex]--;
+			if (heroStatusTimer[actor][stunIndex] > 0) {
+				heroStatusTimer[actor][stunIndex]--;
 				battleMessage = allies[actor].name + "：眩晕";
 				waitTicks = 15;
 				return;
@@ -828,7 +828,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 
 	static void clearResults() {
 		for (int i = 0; i < 3; i++) {
-			damageTaken[i] = mpDamage[i] = comboCounts[i] = dataC[i] = 0;
+			heroHpAmount[i] = heroMpAmount[i] = enemyHpAmount[i] = enemyMpAmount[i] = 0;
 			dodged[i] = false;
 		}
 	}
@@ -864,9 +864,9 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			heroTarget = target;
 			battleMode = 2;
 			BattleScreen.takeTurn(0);
-			hitPopups(damageTaken, true);
-			if (hasWeapon) {
-				self.health = Math.min(self.maxHealth, self.health + bonusA);
+			hitPopups(heroHpAmount, true);
+			if (heroDrained) {
+				self.health = Math.min(self.maxHealth, self.health + heroDrain);
 			}
 			battleMessage = self.name + "：" + BattleScreen.categoryNames[0];
 		} else if (pendingAction == SKILL) {
@@ -904,8 +904,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		actingEnemy[0] = e;
 		heroesTurn = false;
 		enemiesTurn = true;
-		if (enemy.cost > 0 && chance(enemy.cooldown)) {
-			skillId = enemy.cost - 1;
+		if (enemy.skill > 0 && chance(enemy.skillChance)) {
+			skillId = enemy.skill - 1;
 			battleMode = readGridD(skillId, 0);
 			skillType = readGridD(skillId, 1);
 			fixedLevel = battleLevel / 10;
@@ -913,14 +913,14 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			BattleScreen.applyAction(1);
 			playEffect(skillId, battleMode == 0 || battleMode == 1, enemyTarget);
 		} else {
-			skillEffects = enemy.skillLevels;
+			enemyHitEffects = enemy.hitEffects;
 			enemySkillParam = battleLevel;
 			battleMode = 2;
 			battleMessage = enemy.name + "：" + BattleScreen.categoryNames[0];
 			BattleScreen.takeTurn(1);
-			hitPopups(comboCounts, false);
-			if (enemySkipFirst) {
-				enemy.health = Math.min(enemy.maxHealth, enemy.health + bonusC);
+			hitPopups(enemyHpAmount, false);
+			if (enemyDrained) {
+				enemy.health = Math.min(enemy.maxHealth, enemy.health + enemyDrain);
 			}
 		}
 		applyResults();
@@ -942,8 +942,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	}
 
 	/**
-	 * Applies what takeTurn, applyAction or applyBattleResult computed: damageTaken/mpDamage for
-	 * the heroes' side, comboCounts/dataC for the enemies'; modes 2 and 3 are losses for the other
+	 * Applies what takeTurn, applyAction or applyBattleResult computed: heroHpAmount/heroMpAmount for
+	 * the heroes' side, enemyHpAmount/enemyMpAmount for the enemies'; modes 2 and 3 are losses for the other
 	 * side, 0, 1 and 4 gains for the acting side.
 	 */
 	void applyResults() {
@@ -952,8 +952,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		popupOnEnemies = onEnemies;
 		popupTicks = 20;
 		for (int i = 0; i < 3; i++) {
-			int hp = heroesTurn ? damageTaken[i] : comboCounts[i];
-			int mp = heroesTurn ? mpDamage[i] : dataC[i];
+			int hp = heroesTurn ? heroHpAmount[i] : enemyHpAmount[i];
+			int mp = heroesTurn ? heroMpAmount[i] : enemyMpAmount[i];
 			if (loss) {
 				hp = -hp;
 				mp = -mp;
@@ -989,7 +989,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 				dead[unit.kind] = true;
 				unit.activate();
 				for (int slot = 0; slot < statusSlots; slot++) {
-					itemGrid[i][slot] = itemCountGrid[i][slot] = itemIdGrid[i][slot] = 0;
+					heroStatusTimer[i][slot] = heroStatusValue[i][slot] = heroStatusParam[i][slot] = 0;
 				}
 			} else if (unit.dead && !dead[unit.kind]) {
 				unit.dead = false;

@@ -19,19 +19,19 @@ public final class CombatUnit {
 	int defense;
 	private int defenseBonus;
 	int initiative = 1000;
-	int speed;
-	private int speedBonus;
+	int hitChance;
+	private int hitBonus;
 	int evasion;
 	private int evasionBonus;
 	int critChance;
 	private int critBonus;
-	int cost;
-	int cooldown;
+	int skill;
+	int skillChance;
 	int range;
 	int healAmount;
 	int manaRegen;
 	int dodgeRate;
-	int[] skillLevels = new int[7];
+	int[] hitEffects = new int[7];
 	int armor;
 	private int armorBonus;
 	int shield;
@@ -104,8 +104,8 @@ public final class CombatUnit {
 		this.attackBonus = this.readShort();
 		this.defense = this.readShort();
 		this.defenseBonus = this.readShort();
-		this.speed = this.readShort();
-		this.speedBonus = this.readShort();
+		this.hitChance = this.readShort();
+		this.hitBonus = this.readShort();
 		this.evasion = this.readShort();
 		this.evasionBonus = this.readShort();
 		this.critChance = this.readShort();
@@ -114,18 +114,18 @@ public final class CombatUnit {
 		this.magicBonus = this.readShort();
 		this.resistance = this.readShort();
 		this.resistBonus = this.readShort();
-		this.cost = this.readShort();
-		this.cooldown = this.readShort();
+		this.skill = this.readShort();
+		this.skillChance = this.readShort();
 		this.range = this.readShort();
 		this.healAmount = this.readShort();
 		this.manaRegen = this.readShort();
 		this.dodgeRate = this.readShort();
 		int mask;
 		if((mask = this.readShort()) > 0) {
-			for(int bit = 0; bit < this.skillLevels.length; ++bit) {
+			for(int bit = 0; bit < this.hitEffects.length; ++bit) {
 				// Each of the seven low mask bits enables one skill at level-dependent strength:
 				// level 25 gives (2+10)*1000 = 12000.
-				this.skillLevels[bit] = (mask & 255 & 1 << bit) == 1 << bit?(this.level / 10 + 10) * 1000:0;
+				this.hitEffects[bit] = (mask & 255 & 1 << bit) == 1 << bit?(this.level / 10 + 10) * 1000:0;
 			}
 		}
 
@@ -147,7 +147,7 @@ public final class CombatUnit {
 		this.attack += this.attackBonus * this.level;
 		this.attackBase = this.attack;
 		this.defense += this.defenseBonus * this.level;
-		this.speed += this.speedBonus * this.level;
+		this.hitChance += this.hitBonus * this.level;
 		this.evasion += this.evasionBonus * this.level;
 		this.critChance += this.critBonus * this.level;
 		this.magic += this.magicBonus * this.level;

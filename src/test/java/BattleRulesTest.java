@@ -21,11 +21,11 @@ public class BattleRulesTest {
 		BattleScreen2.enemies = new CombatUnit[] {new CombatUnit(1, 0, 0)};
 		BattleScreen2.attack[0] = hero.attack;
 		BattleScreen2.defense[0] = hero.defense;
-		BattleScreen2.attackStat[0] = hero.speed;
-		BattleScreen2.attackStat2[0] = hero.evasion;
-		BattleScreen2.agility2[0] = hero.critChance;
-		BattleScreen2.allySkillEffects[0] = new int[7];
-		BattleScreen2.skillEffects = new int[7];
+		BattleScreen2.hitChance[0] = hero.hitChance;
+		BattleScreen2.evasion[0] = hero.evasion;
+		BattleScreen2.critChance[0] = hero.critChance;
+		BattleScreen2.heroHitEffects[0] = new int[7];
+		BattleScreen2.enemyHitEffects = new int[7];
 		BattleScreen2.battleFlags[0] = false;
 		BattleScreen2.actingHero[0] = 0;
 		BattleScreen2.heroTarget = 0;
@@ -37,29 +37,29 @@ public class BattleRulesTest {
 	public void heroHitsForAttackLessEnemyDefenseAndMissesWithoutHitChance() {
 		BattleScreen.takeTurn(0);
 		assertFalse(BattleScreen2.dodged[0]);
-		assertEquals(50 - 10, BattleScreen2.damageTaken[0]);
+		assertEquals(50 - 10, BattleScreen2.heroHpAmount[0]);
 
-		BattleScreen2.attackStat[0] = 0;
+		BattleScreen2.hitChance[0] = 0;
 		BattleScreen.takeTurn(0);
 		assertTrue(BattleScreen2.dodged[0]);
-		assertEquals(0, BattleScreen2.damageTaken[0]);
+		assertEquals(0, BattleScreen2.heroHpAmount[0]);
 	}
 
 	@Test
 	public void aHitThroughHigherDefenseStillDealsOneOrTwo() {
 		BattleScreen2.enemies[0].resistance = 500;
 		BattleScreen.takeTurn(0);
-		assertTrue(BattleScreen2.damageTaken[0] >= 1 && BattleScreen2.damageTaken[0] <= 2);
+		assertTrue(BattleScreen2.heroHpAmount[0] >= 1 && BattleScreen2.heroHpAmount[0] <= 2);
 	}
 
 	@Test
 	public void defendingHalvesWhatTheEnemyDeals() {
 		BattleScreen.takeTurn(1);
-		assertEquals(60 - 20, BattleScreen2.comboCounts[0]);
+		assertEquals(60 - 20, BattleScreen2.enemyHpAmount[0]);
 
 		BattleScreen2.battleFlags[0] = true;
 		BattleScreen.takeTurn(1);
-		assertEquals((60 - 20) / 2, BattleScreen2.comboCounts[0]);
+		assertEquals((60 - 20) / 2, BattleScreen2.enemyHpAmount[0]);
 	}
 
 	@Test

@@ -22,13 +22,13 @@ public class BattleTest {
 		assertSame(game.commandMenu, game.currentMenu);
 		// Sure hits without critical ones, so the amounts are exact.
 		for (int kind = 0; kind < 3; kind++) {
-			BattleScreen2.attackStat[kind] = 10000;
-			BattleScreen2.agility2[kind] = 0;
-			BattleScreen2.attackStat2[kind] = 0;
+			BattleScreen2.hitChance[kind] = 10000;
+			BattleScreen2.critChance[kind] = 0;
+			BattleScreen2.evasion[kind] = 0;
 		}
 		CombatUnit wolf = BattleScreen2.enemies[0];
 		wolf.evasion = 0;
-		wolf.speed = 10000;
+		wolf.hitChance = 10000;
 		wolf.critChance = 0;
 	}
 
@@ -117,7 +117,7 @@ public class BattleTest {
 			if (lost > 0) {
 				hurt++;
 				// The wolf's hit also poisoned the hero, and the poison took its amount at this round.
-				assertEquals((50 - BattleScreen2.defense[hero.kind]) / 2, lost - BattleScreen2.itemIdGrid[slot][BattleScreen2.buffIndex]);
+				assertEquals((50 - BattleScreen2.defense[hero.kind]) / 2, lost - BattleScreen2.heroStatusParam[slot][BattleScreen2.poisonIndex]);
 			}
 		}
 		assertEquals(1, hurt);
@@ -136,7 +136,7 @@ public class BattleTest {
 		int hit = 50 - BattleScreen2.defense[hero.kind];
 		assertEquals(hero.maxHealth - hit, hero.health);
 		// The wolf's mask poisons with each hit: a quarter of its attack at each of the heroes' rounds.
-		assertEquals(50 >> 2, BattleScreen2.itemIdGrid[target][BattleScreen2.buffIndex]);
+		assertEquals(50 >> 2, BattleScreen2.heroStatusParam[target][BattleScreen2.poisonIndex]);
 		TestSupport.runUntil(game, () -> BattleScreen2.heroesTurn);
 		assertEquals(hero.maxHealth - hit - (50 >> 2), hero.health);
 	}
@@ -151,7 +151,7 @@ public class BattleTest {
 		waitForCommand();
 		BattleScreen2.enemies[0].health = 1;
 		BattleScreen2.enemies[0].evasion = 0;
-		BattleScreen2.attackStat[0] = 10000;
+		BattleScreen2.hitChance[0] = 10000;
 		int bearsDrop = BattleScreen2.inventory[1];
 		TestSupport.choose(game, game.commandMenu, 0);
 		TestSupport.press(game, -5);
@@ -167,8 +167,8 @@ public class BattleTest {
 	public void aLostBattleGoesBackToTheStartWithTheHeroesRestored() {
 		CombatUnit wolf = BattleScreen2.enemies[0];
 		wolf.magic = 9999;
-		// The all-slot hit of skillLevels[3] reaches every hero.
-		wolf.skillLevels[3] = 10000;
+		// The all-slot hit of hitEffects[3] reaches every hero.
+		wolf.hitEffects[3] = 10000;
 		for (int slot = 0; slot < 3; slot++) {
 			TestSupport.choose(game, game.commandMenu, 2);
 			TestSupport.runUntil(game, () -> BattleScreen2.enemiesTurn || game.currentMenu == game.commandMenu);

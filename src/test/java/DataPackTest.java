@@ -19,7 +19,7 @@ public class DataPackTest {
 		assertEquals(200 + 15 * 10, hero.maxHealth);
 		CombatUnit wolf = new CombatUnit(6, 0, 10);
 		assertEquals("狼妖", wolf.name);
-		assertEquals(11000, wolf.skillLevels[0]);
+		assertEquals(11000, wolf.hitEffects[0]);
 		assertEquals(48, wolf.width);
 		// 幽灵草 revives one hero with 100.
 		assertEquals("幽灵草", GameCanvas.textListY[5]);
