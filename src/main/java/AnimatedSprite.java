@@ -58,11 +58,11 @@ public final class AnimatedSprite {
 		this.index = index;
 		this.kind = kind;
 		if(name==null){
-			this.name=GameCanvas.textListU[this.index];
+			this.name=GameCanvas.spriteNames[this.index];
 		
 		}else{
 			this.name=name;
-		}this.readPos = 2 + this.index*GameCanvas.cellSize;
+		}this.readPos = 2 + this.index*GameCanvas.spriteRecordSize;
 		// the first value is skipped
 		this.readShort();
 		this.frameType = this.readShort();
@@ -75,7 +75,7 @@ public final class AnimatedSprite {
 		this.hitY = this.readShort();
 		this.hitWidth = this.readShort();
 		this.hitHeight = this.readShort();
-		this.imagePath = new StringBuffer().append("/").append(GameCanvas.textListV[this.index]).toString();
+		this.imagePath = new StringBuffer().append("/").append(GameCanvas.spriteImages[this.index]).toString();
 		if(this.frameType == 4) {
 			this.flagged = true;
 		}
@@ -352,9 +352,9 @@ public final class AnimatedSprite {
 	 * negative.
 	 */
 	private int readShort() {
-		byte val1 = GameCanvas.tableP[this.readPos];
+		byte val1 = GameCanvas.spriteTable[this.readPos];
 		++this.readPos;
-		byte val2 = GameCanvas.tableP[this.readPos];
+		byte val2 = GameCanvas.spriteTable[this.readPos];
 		++this.readPos;
 		return (val1 & 255) << 8 | val2 & 255;
 	}

@@ -70,7 +70,7 @@ public final class BattleScreen {
     }
 
     /**
-     * Fills BattleScreen2.battleMessage with the effect text for row itemIndex of grid C. Column 4
+     * Fills BattleScreen2.battleMessage with the effect text for row itemIndex of the item table. Column 4
      * gives the life amount and column 5 the mana amount.
      */
     static void buildEffectText(int itemIndex) {
@@ -78,8 +78,8 @@ public final class BattleScreen {
         // them.
         BattleScreen2.itemRow = itemIndex;
 
-        BattleScreen2.battleMode = GameCanvas.readGridC(itemIndex, 1);
-        BattleScreen2.skillType = GameCanvas.readGridC(itemIndex, 2);
+        BattleScreen2.battleMode = GameCanvas.readItem(itemIndex, 1);
+        BattleScreen2.skillType = GameCanvas.readItem(itemIndex, 2);
 
         int unusedIndex = 0;
 
@@ -91,12 +91,12 @@ public final class BattleScreen {
                 int hpAmount;
                 // Amounts of zero or less add nothing, and the two parts are joined with no
                 // separator, so 50 and 30 give "回复命：50回复法：30".
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                if ((hpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 4)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                if ((mpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 5)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
@@ -108,12 +108,12 @@ public final class BattleScreen {
                 BattleScreen2.battleMessage = BattleScreen2.battleMessage + "复活 ";
 
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                if ((hpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 4)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                if ((mpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 5)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
@@ -121,14 +121,14 @@ public final class BattleScreen {
             }
             case 2: {
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                if ((hpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 4)) > 0) {
                     // Type 2 shows both amounts as percentages, formatted by formatFixed with one
                     // place.
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + BattleScreen2.formatFixed(hpAmount, 1) + "%";
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                if ((mpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 5)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + BattleScreen2.formatFixed(mpAmount, 1) + "%";
                 }
 
@@ -141,12 +141,12 @@ public final class BattleScreen {
             case 6: {
                 BattleScreen2.battleMessage = BattleScreen2.battleMessage + "解毒 ";
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                if ((hpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 4)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                if ((mpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 5)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
@@ -156,12 +156,12 @@ public final class BattleScreen {
             case 7: {
                 BattleScreen2.battleMessage = BattleScreen2.battleMessage + "清醒 ";
                 int hpAmount;
-                if ((hpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 4)) > 0) {
+                if ((hpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 4)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复命：" + hpAmount;
                 }
 
                 int mpAmount;
-                if ((mpAmount = GameCanvas.readGridC(BattleScreen2.itemRow, 5)) > 0) {
+                if ((mpAmount = GameCanvas.readItem(BattleScreen2.itemRow, 5)) > 0) {
                     BattleScreen2.battleMessage = BattleScreen2.battleMessage + "回复法：" + mpAmount;
                 }
 
@@ -171,7 +171,7 @@ public final class BattleScreen {
             case 10: {
                 // Unlike the healing cases, this amount is shown whatever its value, zero
                 // included.
-                int damage = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                int damage = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                 BattleScreen2.battleMessage = BattleScreen2.battleMessage + "命：-" + damage;
                 BattleScreen2.battleMessage = BattleScreen2.battleMessage.trim();
                 return;
@@ -256,13 +256,13 @@ public final class BattleScreen {
 						// Columns 9 and 10 are passed to chance, and a false result marks the
 						// target dodged. Columns 5 and 6 give the first amount, and columns 7 and
 						// 8 the second.
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 						System.out.println("2-0-em");
 					}
 				}
@@ -271,15 +271,15 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					}
 				}
@@ -288,15 +288,15 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					}
 				}
@@ -307,8 +307,8 @@ public final class BattleScreen {
 				// 3 apply it with those sides swapped.
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							// Removing poison zeroes timer, value and param at poisonIndex together.
 							// Leaving one of them set would keep a partial status.
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
@@ -324,8 +324,8 @@ public final class BattleScreen {
 							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.heroTarget].team] = true;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
@@ -339,8 +339,8 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
@@ -352,8 +352,8 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.enemyHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.enemyHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = 0;
@@ -369,8 +369,8 @@ public final class BattleScreen {
 				// poisons the team row of the ally at enemyTarget.
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							// The amount above is kept even when isSelectable refuses. Only the
 							// status, its label and the message depend on it.
 							if (BattleScreen2.isSelectable(BattleScreen2.heroTarget)) {
@@ -381,7 +381,7 @@ public final class BattleScreen {
 								BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 0;
 								// The parameter is cast to byte, so it must stay in -128..127. A
 								// computed 130 would be stored as -126.
-								BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "中毒");
 								BattleScreen2.battleMessage = "目标中毒了！";
 							}
@@ -389,11 +389,11 @@ public final class BattleScreen {
 							BattleScreen2.dodged[BattleScreen2.heroTarget] = true;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 5;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "中毒");
 							BattleScreen2.battleMessage = "目标中毒了！";
 						} else {
@@ -404,12 +404,12 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								if (BattleScreen2.isSelectable(i)) {
 									BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 5;
 									BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 0;
-									BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+									BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 									BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "中毒");
 									BattleScreen2.battleMessage = "目标中毒了！";
 								}
@@ -419,11 +419,11 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 5;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = (byte)(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "中毒");
 								BattleScreen2.battleMessage = "目标中毒了！";
 							} else {
@@ -438,8 +438,8 @@ public final class BattleScreen {
 				// modes 2 and 3 try to stun.
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
@@ -449,8 +449,8 @@ public final class BattleScreen {
 							BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.heroTarget].team] = true;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.enemyTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.enemyHpAmount[BattleScreen2.enemyTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
@@ -464,8 +464,8 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
@@ -477,8 +477,8 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.enemyHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.enemyHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
@@ -492,12 +492,12 @@ public final class BattleScreen {
 				}
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							// Stun takes a second roll on columns 7 and 8. Those columns act as a
 							// chance here, not an amount. A target hit by the first roll keeps its
 							// damage even if the stun roll fails.
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8))) {
 								if (BattleScreen2.isSelectable(BattleScreen2.heroTarget)) {
 									// A stun lasts with timer 1, against 4 for stat changes and 5
 									// for poison.
@@ -512,9 +512,9 @@ public final class BattleScreen {
 							BattleScreen2.dodged[BattleScreen2.heroTarget] = true;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8))) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
@@ -529,9 +529,9 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8))) {
 									if (BattleScreen2.isSelectable(i)) {
 										BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 1;
 										BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
@@ -546,9 +546,9 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
-								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8))) {
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8))) {
 									BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 1;
 									BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
 									BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
@@ -567,10 +567,10 @@ public final class BattleScreen {
 				// written at the start and adds no bonus.
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.heroDrained = true;
 							// The bonus is damage / 5 + mp / 4 with integer division. For 50 and
 							// 20 that gives 10 + 5 = 15, and values under 5 or 4 contribute 0. It
@@ -584,10 +584,10 @@ public final class BattleScreen {
 							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = -BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.hasArmor = true;
 							BattleScreen2.enemyDrain = (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
 							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = -BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team];
@@ -598,10 +598,10 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.heroDrained = true;
 								// In the all-targets modes the bonus is added to, not assigned,
 								// once per target that was not dodged. This method never resets
@@ -613,10 +613,10 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.hasArmor = true;
 								BattleScreen2.enemyDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
 								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = -BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
@@ -627,10 +627,10 @@ public final class BattleScreen {
 				}
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.heroDrained = true;
 							// Modes 2 and 3 keep the amounts positive. The loss-style popup for
 							// those modes prints a positive value as "-n", so the display matches
@@ -638,10 +638,10 @@ public final class BattleScreen {
 							BattleScreen2.heroDrain = (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] / 5 + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] / 4);
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.hasArmor = true;
 							BattleScreen2.enemyDrain = (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
 						}
@@ -650,20 +650,20 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.heroDrained = true;
 								BattleScreen2.heroDrain += (BattleScreen2.heroHpAmount[i] / 5 + BattleScreen2.heroMpAmount[i] / 4);
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.hasArmor = true;
 								BattleScreen2.enemyDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
 							}
@@ -676,10 +676,10 @@ public final class BattleScreen {
 				// and the enemyMpDrained flags on the enemies' side.
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.bonusBActive = true;
 							// Same rule as case 4 but feeding bonusB and enemyMpDrain: the bonus is
 							// damage / 5 + mp / 4, taken before the negation that modes 0 and 1
@@ -689,10 +689,10 @@ public final class BattleScreen {
 							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = -BattleScreen2.heroMpAmount[BattleScreen2.heroTarget];
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							// The enemies' side sets enemyMpDrained and enemyMpDrain, where the
 							// heroes' side sets bonusBActive and bonusB.
 							BattleScreen2.enemyMpDrained = true;
@@ -705,10 +705,10 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.bonusBActive = true;
 								// Accumulates across targets like the case 4 sums, with no reset
 								// in this method.
@@ -719,10 +719,10 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.enemyMpDrained = true;
 								BattleScreen2.enemyMpDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
 								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = -BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team];
@@ -733,18 +733,18 @@ public final class BattleScreen {
 				}
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.heroTarget]) {
-							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.bonusBActive = true;
 							BattleScreen2.bonusB = (BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] / 5 + BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] / 4);
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						if (!BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team]) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.enemyMpDrained = true;
 							BattleScreen2.enemyMpDrain = (BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] / 4);
 						}
@@ -753,20 +753,20 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[i]) {
-								BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.bonusBActive = true;
 								BattleScreen2.bonusB += (BattleScreen2.heroHpAmount[i] / 5 + BattleScreen2.heroMpAmount[i] / 4);
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							if (!BattleScreen2.dodged[BattleScreen2.allies[i].team]) {
-								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.enemyMpDrained = true;
 								BattleScreen2.enemyMpDrain += (BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] / 5 + BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] / 4);
 							}
@@ -779,59 +779,59 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						// The dodge roll in case 6, like cases 0 and 1, does not gate the amounts.
 						// They are stored either way, and on a miss the popup shows only "未命中".
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 						// Case 6 multiplies the base amount by a factor from columns 3 and 4. With
 						// columns 5 and 6 at 10 and 5, columns 3 and 4 at 2 and 1, and effectLevel
 						// 2, the amount is (10 + 2 * 5) * (2 + 2 * 1) = 20 * 4 = 80. The
 						// multiplication must follow the assignment above it, since it scales the
 						// value just stored.
-						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.heroHpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.heroMpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[i] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.heroMpAmount[i] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					}
 				}
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.heroHpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.heroMpAmount[i] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.heroHpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.heroMpAmount[i] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroHpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.heroMpAmount[i] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.heroHpAmount[i] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.heroMpAmount[i] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readGridD(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 4));
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] *= (GameCanvas.readSkill(BattleScreen2.skillId, 3) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 4));
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						}
 					}
 				}
@@ -839,7 +839,7 @@ public final class BattleScreen {
 			case 7:
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							// In cases 7 and 8 each stat change is enabled only when its base
 							// column (5, 7 or 9) is positive. A stat with base 0 is skipped even
 							// if its per-level column is set. A change runs with timer 4 and count
@@ -847,45 +847,45 @@ public final class BattleScreen {
 							// 2 and level 3 that is 16.
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.attackIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							// With several base columns positive the labels concatenate, for
 							// example "攻击增加命中增加". battleMessage keeps only the last message.
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击增加");
 							BattleScreen2.battleMessage = "目标攻击增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.hitIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "命中增加");
 							BattleScreen2.battleMessage = "目标命中增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.critIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "致命增加");
 							BattleScreen2.battleMessage = "目标致命增加！";
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.attackIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.attackIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "攻击增加");
 							BattleScreen2.battleMessage = "目标攻击增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.hitIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.hitIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "命中增加");
 							BattleScreen2.battleMessage = "目标命中增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.critIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.critIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.critIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "致命增加");
 							BattleScreen2.battleMessage = "目标致命增加！";
 						}
@@ -896,49 +896,49 @@ public final class BattleScreen {
 				// enemyTarget.
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.attackIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.attackIndex] = 0;
 							// Modes 2 and 3 store the same amount negated, so a skill that raises
 							// a stat in modes 0 and 1 lowers it here. Base 10, per-level 2 and
 							// level 3 store -16.
-							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.attackIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "攻击降低");
 							BattleScreen2.battleMessage = "目标攻击降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.hitIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.hitIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "命中降低");
 							BattleScreen2.battleMessage = "目标命中降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.critIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.critIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.critIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "致命降低");
 							BattleScreen2.battleMessage = "目标致命降低！";
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.attackIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击降低");
 							BattleScreen2.battleMessage = "目标攻击降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.hitIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中降低");
 							BattleScreen2.battleMessage = "目标命中降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.critIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "致命降低");
 							BattleScreen2.battleMessage = "目标致命降低！";
 						}
@@ -949,48 +949,48 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击增加");
 								BattleScreen2.battleMessage = "目标攻击增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中增加");
 								BattleScreen2.battleMessage = "目标命中增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命增加");
 								BattleScreen2.battleMessage = "目标致命增加！";
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.attackIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.attackIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.attackIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击增加");
 								BattleScreen2.battleMessage = "目标攻击增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.hitIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.hitIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.hitIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中增加");
 								BattleScreen2.battleMessage = "目标命中增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.critIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.critIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.critIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.critIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "致命增加");
 								BattleScreen2.battleMessage = "目标致命增加！";
 							}
@@ -1002,48 +1002,48 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.attackIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.attackIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击降低");
 								BattleScreen2.battleMessage = "目标攻击降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.hitIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.hitIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中降低");
 								BattleScreen2.battleMessage = "目标命中降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.critIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.critIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.critIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "致命降低");
 								BattleScreen2.battleMessage = "目标致命降低！";
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.attackIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击降低");
 								BattleScreen2.battleMessage = "目标攻击降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.hitIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中降低");
 								BattleScreen2.battleMessage = "目标命中降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.critIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "致命降低");
 								BattleScreen2.battleMessage = "目标致命降低！";
 							}
@@ -1054,49 +1054,49 @@ public final class BattleScreen {
 			case 8:
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							// Case 8 writes its first stat change into slot 0 by literal index,
 							// not a named index field. The slot layout of these arrays has to keep
 							// slot 0 free for it.
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "敏捷增加");
 							BattleScreen2.battleMessage = "目标敏捷增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "闪避增加");
 							BattleScreen2.battleMessage = "目标闪避增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "防御增加");
 							BattleScreen2.battleMessage = "目标防御增加！";
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][0] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][0] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "敏捷增加");
 							BattleScreen2.battleMessage = "目标敏捷增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "闪避增加");
 							BattleScreen2.battleMessage = "目标闪避增加！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "防御增加");
 							BattleScreen2.battleMessage = "目标防御增加！";
 						}
@@ -1104,46 +1104,46 @@ public final class BattleScreen {
 				}
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][0] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][0] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][0] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "敏捷降低");
 							BattleScreen2.battleMessage = "目标敏捷降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "闪避降低");
 							BattleScreen2.battleMessage = "目标闪避降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 4;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御降低");
 							BattleScreen2.battleMessage = "目标防御降低！";
 						}
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "敏捷降低");
 							BattleScreen2.battleMessage = "目标敏捷降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "闪避降低");
 							BattleScreen2.battleMessage = "目标闪避降低！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 4;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
-							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御降低");
 							BattleScreen2.battleMessage = "目标防御降低！";
 						}
@@ -1152,48 +1152,48 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷增加");
 								BattleScreen2.battleMessage = "目标敏捷增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避增加");
 								BattleScreen2.battleMessage = "目标闪避增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御增加");
 								BattleScreen2.battleMessage = "目标防御增加！";
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 4;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
-								BattleScreen2.enemyStatusParam[i][0] = GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6);
+								BattleScreen2.enemyStatusParam[i][0] = GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷增加");
 								BattleScreen2.battleMessage = "目标敏捷增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8);
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避增加");
 								BattleScreen2.battleMessage = "目标闪避增加！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10);
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10);
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御增加");
 								BattleScreen2.battleMessage = "目标防御增加！";
 							}
@@ -1203,48 +1203,48 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 4;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
-								BattleScreen2.enemyStatusParam[i][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+								BattleScreen2.enemyStatusParam[i][0] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷降低");
 								BattleScreen2.battleMessage = "目标敏捷降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避降低");
 								BattleScreen2.battleMessage = "目标闪避降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御降低");
 								BattleScreen2.battleMessage = "目标防御降低！";
 							}
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = -(GameCanvas.readGridD(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 6));
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = -(GameCanvas.readSkill(BattleScreen2.skillId, 5) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 6));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷降低");
 								BattleScreen2.battleMessage = "目标敏捷降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避降低");
 								BattleScreen2.battleMessage = "目标闪避降低！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 4;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
-								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = -(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10));
+								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = -(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10));
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御降低");
 								BattleScreen2.battleMessage = "目标防御降低！";
 							}
@@ -1255,7 +1255,7 @@ public final class BattleScreen {
 			case 9:
 				if (BattleScreen2.battleMode == 0) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							// In case 9 columns 5 to 10 act only as switches: any positive value
 							// clears a slot, and the amounts are never read. Columns 5 and 8 both
 							// clear slot 0, columns 6 and 9 both clear dodgeIndex, and columns 7
@@ -1267,35 +1267,35 @@ public final class BattleScreen {
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御驱散");
 							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "敏捷驱散");
 							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "闪避驱散");
 							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击驱散");
 							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "命中驱散");
 							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.defenseIndex] = 0;
@@ -1308,42 +1308,42 @@ public final class BattleScreen {
 						// survive.
 						BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = "驱散";
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][0] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][0] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "防御驱散");
 							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "敏捷驱散");
 							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "闪避驱散");
 							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][0] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][0] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "攻击驱散");
 							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = (BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "命中驱散");
 							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.defenseIndex] = 0;
@@ -1357,42 +1357,42 @@ public final class BattleScreen {
 				// row at enemyTarget on the enemies' turn.
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][0] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][0] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御驱散");
 							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "敏捷驱散");
 							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "闪避驱散");
 							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][0] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][0] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "攻击驱散");
 							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.heroTarget] = (BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "命中驱散");
 							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 							BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.defenseIndex] = 0;
@@ -1401,42 +1401,42 @@ public final class BattleScreen {
 						}
 						BattleScreen2.popupTopText[BattleScreen2.heroTarget] = "驱散";
 					} else if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御驱散");
 							BattleScreen2.battleMessage = "目标防御改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "敏捷驱散");
 							BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "闪避驱散");
 							BattleScreen2.battleMessage = "目标闪避改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][0] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击驱散");
 							BattleScreen2.battleMessage = "目标攻击改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.dodgeIndex] = 0;
 							BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "命中驱散");
 							BattleScreen2.battleMessage = "目标命中改变驱散！";
 						}
-						if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+						if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 							BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
 							BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.defenseIndex] = 0;
@@ -1451,42 +1451,42 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御驱散");
 								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷驱散");
 								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避驱散");
 								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击驱散");
 								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中驱散");
 								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
@@ -1497,42 +1497,42 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御驱散");
 								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷驱散");
 								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避驱散");
 								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击驱散");
 								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中驱散");
 								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
@@ -1546,42 +1546,42 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "防御驱散");
 								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "敏捷驱散");
 								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "闪避驱散");
 								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.enemyStatusTimer[i][0] = 0;
 								BattleScreen2.enemyStatusValue[i][0] = 0;
 								BattleScreen2.enemyStatusParam[i][0] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "攻击驱散");
 								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[i] = (BattleScreen2.popupTopText[i] + "命中驱散");
 								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.enemyStatusTimer[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusValue[i][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.enemyStatusParam[i][BattleScreen2.defenseIndex] = 0;
@@ -1592,42 +1592,42 @@ public final class BattleScreen {
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 5) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 5) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御驱散");
 								BattleScreen2.battleMessage = "目标防御改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 6) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 6) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "敏捷驱散");
 								BattleScreen2.battleMessage = "目标敏捷改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 7) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 7) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "闪避驱散");
 								BattleScreen2.battleMessage = "目标闪避改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 8) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 8) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][0] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击驱散");
 								BattleScreen2.battleMessage = "目标攻击改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 9) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 9) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.dodgeIndex] = 0;
 								BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = (BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "命中驱散");
 								BattleScreen2.battleMessage = "目标命中改变驱散！";
 							}
-							if (GameCanvas.readGridD(BattleScreen2.skillId, 10) > 0) {
+							if (GameCanvas.readSkill(BattleScreen2.skillId, 10) > 0) {
 								BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
 								BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.defenseIndex] = 0;
@@ -1696,7 +1696,7 @@ public final class BattleScreen {
 					// The restore amount comes from columns 7 and 8 scaled by effectLevel. It is
 					// written whether or not the target was dead, so a living target still gets a
 					// value shown in its popup.
-					BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+					BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 				}
 				// Mode 1 revives every ally whose dead flag is set, then gives every ally the
 				// restore amount.
@@ -1739,7 +1739,7 @@ public final class BattleScreen {
 								}
 							}
 						}
-						BattleScreen2.heroHpAmount[i] = (GameCanvas.readGridD(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 8));
+						BattleScreen2.heroHpAmount[i] = (GameCanvas.readSkill(BattleScreen2.skillId, 7) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 8));
 					}
 				}
 				// This message is set for every battleMode and even when nobody was revived. Modes
@@ -1751,20 +1751,20 @@ public final class BattleScreen {
 					if (BattleScreen2.heroesTurn) {
 						// The hit roll here is the plain sum of columns 9 and 10, with no
 						// effectLevel factor, unlike the other cases.
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						// Case 11 scales a health value by the sum of columns 7 and 8 over 10000
 						// and ignores effectLevel, as does its chance roll. For maxHp 1200 and
 						// columns 2500 + 500, the result is 1200 * 3000 / 10000 = 360. A column
 						// sum of 10000 yields the whole health value. Multiplying before dividing
 						// matters, because dividing first would give 0 for any sum under 10000.
-						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (BattleScreen2.maxHp[BattleScreen2.heroTarget] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (BattleScreen2.maxHp[BattleScreen2.heroTarget] * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = 0;
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
 						// On the enemies' side the amount is taken from the selected enemy's
 						// current health, not a maximum. The same percentage yields less as that
 						// health drops.
-						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.enemies[BattleScreen2.enemyTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.enemies[BattleScreen2.enemyTarget].health * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
 					}
 				}
@@ -1772,26 +1772,26 @@ public final class BattleScreen {
 				// scales a maxHp entry.
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.heroesTurn) {
-						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (BattleScreen2.enemies[BattleScreen2.heroTarget].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.dodged[BattleScreen2.heroTarget] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
+						BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = (BattleScreen2.enemies[BattleScreen2.heroTarget].health * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 						BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = 0;
 					} else if (BattleScreen2.enemiesTurn) {
-						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.enemyTarget].team] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+						BattleScreen2.dodged[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
+						BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = (BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.enemyTarget].team] * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 						BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = 0;
 					}
 				}
 				if (BattleScreen2.battleMode == 1) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.heroHpAmount[i] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
+							BattleScreen2.heroHpAmount[i] = (BattleScreen2.maxHp[i] * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 							BattleScreen2.heroMpAmount[i] = 0;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = (BattleScreen2.enemies[i].health * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = 0;
 						}
 					}
@@ -1801,14 +1801,14 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.heroesTurn) {
 						for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.heroHpAmount[i] = (BattleScreen2.enemies[i].health * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.dodged[i] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
+							BattleScreen2.heroHpAmount[i] = (BattleScreen2.enemies[i].health * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 							BattleScreen2.heroMpAmount[i] = 0;
 						}
 					} else if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + GameCanvas.readGridD(BattleScreen2.skillId, 10));
-							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = (BattleScreen2.maxHp[i] * (GameCanvas.readGridD(BattleScreen2.skillId, 7) + GameCanvas.readGridD(BattleScreen2.skillId, 8)) / 10000);
+							BattleScreen2.dodged[BattleScreen2.allies[i].team] = !GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + GameCanvas.readSkill(BattleScreen2.skillId, 10));
+							BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = (BattleScreen2.maxHp[i] * (GameCanvas.readSkill(BattleScreen2.skillId, 7) + GameCanvas.readSkill(BattleScreen2.skillId, 8)) / 10000);
 							BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = 0;
 						}
 					}
@@ -1820,7 +1820,7 @@ public final class BattleScreen {
 				// and zeroed.
 				if (BattleScreen2.battleMode == 2) {
 					if (BattleScreen2.enemiesTurn) {
-						if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
+						if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
 							// A hit stores the full maxHealth of the enemy at actingEnemy[0] as
 							// the amount, read before the reset below zeroes it. A miss stores no
 							// amount and only sets dodged.
@@ -1836,7 +1836,7 @@ public final class BattleScreen {
 				if (BattleScreen2.battleMode == 3) {
 					if (BattleScreen2.enemiesTurn) {
 						for (int i = 0; i < BattleScreen2.allies.length; i++) {
-							if (GameCanvas.chance(GameCanvas.readGridD(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readGridD(BattleScreen2.skillId, 10))) {
+							if (GameCanvas.chance(GameCanvas.readSkill(BattleScreen2.skillId, 9) + effectLevel * GameCanvas.readSkill(BattleScreen2.skillId, 10))) {
 								BattleScreen2.enemyHpAmount[i] = BattleScreen2.enemies[BattleScreen2.actingEnemy[0]].maxHealth;
 								BattleScreen2.battleMessage = "被击中了！";
 							} else {
@@ -2056,36 +2056,36 @@ public final class BattleScreen {
                 // at the same index.
                 if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
-                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                     } else if (BattleScreen2.enemiesTurn) {
-                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
@@ -2146,8 +2146,8 @@ public final class BattleScreen {
                             }
                         }
                     }
-                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                    BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                    BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                 }
                 if (BattleScreen2.battleMode == 1) {
                     // Each dead ally is revived in turn, and actorOrder is rebuilt after every
@@ -2191,8 +2191,8 @@ public final class BattleScreen {
                         }
                         // Every ally receives the amounts, whether it was revived in this pass or
                         // was already alive.
-                        BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                     }
                 }
                 break;
@@ -2205,23 +2205,23 @@ public final class BattleScreen {
             case 2:
                 if (BattleScreen2.battleMode == 0 || BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
-                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = BattleScreen2.maxMp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = BattleScreen2.maxHp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readItem(BattleScreen2.itemRow, 4) / 10000;
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = BattleScreen2.maxMp[BattleScreen2.allies[BattleScreen2.heroTarget].kind] * GameCanvas.readItem(BattleScreen2.itemRow, 5) / 10000;
                     } else if (BattleScreen2.enemiesTurn) {
-                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].health * GameCanvas.readItem(BattleScreen2.itemRow, 4) / 10000;
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.enemies[BattleScreen2.enemyTarget].attackBase * GameCanvas.readItem(BattleScreen2.itemRow, 5) / 10000;
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.heroHpAmount[i] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.heroMpAmount[i] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.heroHpAmount[i] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readItem(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.heroMpAmount[i] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readItem(BattleScreen2.itemRow, 5) / 10000;
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].health * GameCanvas.readItem(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = BattleScreen2.enemies[i].attackBase * GameCanvas.readItem(BattleScreen2.itemRow, 5) / 10000;
                         }
                     }
                 }
@@ -2231,13 +2231,13 @@ public final class BattleScreen {
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            BattleScreen2.heroHpAmount[i] = BattleScreen2.enemies[i].health * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.heroMpAmount[i] = BattleScreen2.enemies[i].attackBase * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.heroHpAmount[i] = BattleScreen2.enemies[i].health * GameCanvas.readItem(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.heroMpAmount[i] = BattleScreen2.enemies[i].attackBase * GameCanvas.readItem(BattleScreen2.itemRow, 5) / 10000;
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 4) / 10000;
-                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readGridC(BattleScreen2.itemRow, 5) / 10000;
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = BattleScreen2.maxHp[BattleScreen2.allies[i].kind] * GameCanvas.readItem(BattleScreen2.itemRow, 4) / 10000;
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = BattleScreen2.maxMp[BattleScreen2.allies[i].kind] * GameCanvas.readItem(BattleScreen2.itemRow, 5) / 10000;
                         }
                     }
                 }
@@ -2277,7 +2277,7 @@ public final class BattleScreen {
                         // amount leaves both that slot and the label text unchanged. Both slots
                         // land on the same target, so two labels can run together, such as
                         // 攻击提升防御提升.
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "攻击提升";
                             }
@@ -2292,9 +2292,9 @@ public final class BattleScreen {
                             // with them.
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = 3;
-                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotA] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "防御提升";
                             }
@@ -2306,10 +2306,10 @@ public final class BattleScreen {
                             }
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = 3;
-                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][slotB] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "攻击提升";
                             }
@@ -2321,9 +2321,9 @@ public final class BattleScreen {
                             }
                             BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][slotA] = 3;
                             BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][slotA] = 3;
-                            BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][slotA] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "防御提升";
                             }
@@ -2335,13 +2335,13 @@ public final class BattleScreen {
                             }
                             BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][slotB] = 3;
                             BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][slotB] = 3;
-                            BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][slotB] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "攻击降低";
                             }
@@ -2355,9 +2355,9 @@ public final class BattleScreen {
                             BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][slotA] = 3;
                             // The amount is negated so the stored param for a lowering effect is
                             // below zero. The guard above still tests the amount as read.
-                            BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][slotA] = -GameCanvas.readItem(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "防御降低";
                             }
@@ -2369,10 +2369,10 @@ public final class BattleScreen {
                             }
                             BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][slotB] = 3;
                             BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][slotB] = 3;
-                            BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][slotB] = -GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                             if (slotA == BattleScreen2.attackIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "攻击降低";
                             }
@@ -2384,9 +2384,9 @@ public final class BattleScreen {
                             }
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = 3;
-                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotA] = -GameCanvas.readItem(BattleScreen2.itemRow, 4);
                         }
-                        if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                        if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                             if (slotB == BattleScreen2.defenseIndex) {
                                 BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "防御降低";
                             }
@@ -2398,14 +2398,14 @@ public final class BattleScreen {
                             }
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = 3;
-                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][slotB] = -GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
                 if (BattleScreen2.battleMode == 1) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击提升";
                                 }
@@ -2417,9 +2417,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotA] = 3;
                                 BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotA] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御提升";
                                 }
@@ -2431,12 +2431,12 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotB] = 3;
                                 BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotB] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             }
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "攻击提升";
                                 }
@@ -2448,9 +2448,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotA] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotA] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotA] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                                BattleScreen2.enemyStatusParam[i][slotA] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "防御提升";
                                 }
@@ -2462,7 +2462,7 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotB] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotB] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotB] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                                BattleScreen2.enemyStatusParam[i][slotB] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             }
                         }
                     }
@@ -2470,7 +2470,7 @@ public final class BattleScreen {
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "攻击降低";
                                 }
@@ -2482,9 +2482,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotA] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotA] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                                BattleScreen2.enemyStatusParam[i][slotA] = -GameCanvas.readItem(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "防御降低";
                                 }
@@ -2496,12 +2496,12 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.enemyStatusTimer[i][slotB] = 3;
                                 BattleScreen2.enemyStatusValue[i][slotB] = 3;
-                                BattleScreen2.enemyStatusParam[i][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                                BattleScreen2.enemyStatusParam[i][slotB] = -GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             }
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 4) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 4) > 0) {
                                 if (slotA == BattleScreen2.attackIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "攻击降低";
                                 }
@@ -2513,9 +2513,9 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotA] = 3;
                                 BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotA] = 3;
-                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotA] = -GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotA] = -GameCanvas.readItem(BattleScreen2.itemRow, 4);
                             }
-                            if (GameCanvas.readGridC(BattleScreen2.itemRow, 5) > 0) {
+                            if (GameCanvas.readItem(BattleScreen2.itemRow, 5) > 0) {
                                 if (slotB == BattleScreen2.defenseIndex) {
                                     BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "防御降低";
                                 }
@@ -2527,7 +2527,7 @@ public final class BattleScreen {
                                 }
                                 BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][slotB] = 3;
                                 BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][slotB] = 3;
-                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotB] = -GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                                BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][slotB] = -GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             }
                         }
                     }
@@ -2542,8 +2542,8 @@ public final class BattleScreen {
             case 6:
                 if (BattleScreen2.battleMode == 0) {
                     if (BattleScreen2.heroesTurn) {
-                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.heroTarget].team] + "解毒";
                         // This zeroes the same poisonIndex slot that the poison branch below fills,
                         // so no timer, value or param survives the cure.
@@ -2551,8 +2551,8 @@ public final class BattleScreen {
                         BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
                         BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.poisonIndex] = 0;
                     } else if (BattleScreen2.enemiesTurn) {
-                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "解毒";
                         BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
                         BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.poisonIndex] = 0;
@@ -2563,8 +2563,8 @@ public final class BattleScreen {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "解毒";
-                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
                             BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 0;
@@ -2572,8 +2572,8 @@ public final class BattleScreen {
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "解毒";
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 0;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 0;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = 0;
@@ -2583,36 +2583,36 @@ public final class BattleScreen {
                 if (BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "中毒";
-                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                         // The poison overwrites whatever the poisonIndex slot held, so a repeat
                         // application restarts the timer at 3 rather than extending it.
                         BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 3;
                         BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = 10;
-                        BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.poisonIndex] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                     } else if (BattleScreen2.enemiesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "中毒";
-                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                         BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 3;
                         BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = 10;
-                        BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.poisonIndex] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                     }
                 }
                 if (BattleScreen2.battleMode == 3) {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "中毒";
-                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.poisonIndex] = 3;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.poisonIndex] = 10;
-                            BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyStatusParam[i][BattleScreen2.poisonIndex] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "中毒";
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 3;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = 10;
-                            BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.poisonIndex] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         }
                     }
                 }
@@ -2625,15 +2625,15 @@ public final class BattleScreen {
                 if (BattleScreen2.battleMode == 0) {
                     if (BattleScreen2.heroesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "清醒";
-                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
                         BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
                         BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.heroTarget].team][BattleScreen2.stunIndex] = 0;
                     } else if (BattleScreen2.enemiesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = BattleScreen2.popupTopText[BattleScreen2.allies[BattleScreen2.enemyTarget].team] + "清醒";
-                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         BattleScreen2.enemyStatusTimer[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
                         BattleScreen2.enemyStatusValue[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
                         BattleScreen2.enemyStatusParam[BattleScreen2.enemyTarget][BattleScreen2.stunIndex] = 0;
@@ -2643,8 +2643,8 @@ public final class BattleScreen {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "清醒";
-                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
@@ -2652,8 +2652,8 @@ public final class BattleScreen {
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "清醒";
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 0;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
@@ -2663,15 +2663,15 @@ public final class BattleScreen {
                 if (BattleScreen2.battleMode == 2) {
                     if (BattleScreen2.heroesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.heroTarget] = BattleScreen2.popupTopText[BattleScreen2.heroTarget] + "眩晕";
-                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         BattleScreen2.enemyStatusTimer[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 1;
                         BattleScreen2.enemyStatusValue[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 10;
                         BattleScreen2.enemyStatusParam[BattleScreen2.heroTarget][BattleScreen2.stunIndex] = 0;
                     } else if (BattleScreen2.enemiesTurn) {
                         BattleScreen2.popupTopText[BattleScreen2.enemyTarget] = BattleScreen2.popupTopText[BattleScreen2.enemyTarget] + "眩晕";
-                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                        BattleScreen2.enemyHpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                        BattleScreen2.enemyMpAmount[BattleScreen2.allies[BattleScreen2.enemyTarget].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                         BattleScreen2.heroStatusTimer[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 1;
                         BattleScreen2.heroStatusValue[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 10;
                         BattleScreen2.heroStatusParam[BattleScreen2.allies[BattleScreen2.enemyTarget].team][BattleScreen2.stunIndex] = 0;
@@ -2681,8 +2681,8 @@ public final class BattleScreen {
                     if (BattleScreen2.heroesTurn) {
                         for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                             BattleScreen2.popupTopText[i] = BattleScreen2.popupTopText[i] + "眩晕";
-                            BattleScreen2.heroHpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.heroMpAmount[i] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.heroHpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.heroMpAmount[i] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             BattleScreen2.enemyStatusTimer[i][BattleScreen2.stunIndex] = 1;
                             BattleScreen2.enemyStatusValue[i][BattleScreen2.stunIndex] = 10;
                             BattleScreen2.enemyStatusParam[i][BattleScreen2.stunIndex] = 0;
@@ -2690,8 +2690,8 @@ public final class BattleScreen {
                     } else if (BattleScreen2.enemiesTurn) {
                         for (int i = 0; i < BattleScreen2.allies.length; i++) {
                             BattleScreen2.popupTopText[BattleScreen2.allies[i].team] = BattleScreen2.popupTopText[BattleScreen2.allies[i].team] + "眩晕";
-                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                            BattleScreen2.enemyHpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                            BattleScreen2.enemyMpAmount[BattleScreen2.allies[i].team] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                             BattleScreen2.heroStatusTimer[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 1;
                             BattleScreen2.heroStatusValue[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 10;
                             BattleScreen2.heroStatusParam[BattleScreen2.allies[i].team][BattleScreen2.stunIndex] = 0;
@@ -2704,8 +2704,8 @@ public final class BattleScreen {
             // above 10) write nothing and go straight to the popup step.
             case 10:
                 if (BattleScreen2.battleMode == 9 && BattleScreen2.heroesTurn) {
-                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 4);
-                    BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readGridC(BattleScreen2.itemRow, 5);
+                    BattleScreen2.heroHpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 4);
+                    BattleScreen2.heroMpAmount[BattleScreen2.heroTarget] = GameCanvas.readItem(BattleScreen2.itemRow, 5);
                 }
                 break;
         }

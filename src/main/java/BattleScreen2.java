@@ -98,12 +98,12 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	private static Hashtable imageCache = new Hashtable();
 	static ResourcePack pack;
 	static byte[][] map;
-	// The count of each item (row of gridC) the heroes carry.
+	// The count of each item (row of itemTable) the heroes carry.
 	static int[] inventory;
 
 	// The hero kind in each battle slot: placeInSlot draws kind 1 in the third slot's place.
 	static final int[] heroSlots = {0, 2, 1};
-	// The skill ids (rows of gridD) of each hero kind.
+	// The skill ids (rows of skillTable) of each hero kind.
 	int[][] skillIds = {{2, 3, 6}, {0, 1, 5}, {2, 4, 3}};
 	ListMenu currentMenu;
 	int chosenSlot = 0xffffff;
@@ -153,16 +153,16 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	 */
 	static void loadData() {
 		pack = new ResourcePack("/d.pak");
-		gridA = pack.getDecompressed("/ua");
-		gridC = pack.getDecompressed("/uc");
-		gridD = pack.getDecompressed("/ud");
-		tableP = pack.getDecompressed("/tp");
-		textListU = split(pack.getString("/tu"), ',');
-		textListV = split(pack.getString("/tv"), ',');
-		textListW = split(pack.getString("/tw"), ',');
-		textListX = split(pack.getString("/tx"), ',');
-		textListY = split(pack.getString("/ty"), ',');
-		textListZ = split(pack.getString("/tz"), ',');
+		unitTable = pack.getDecompressed("/ua");
+		itemTable = pack.getDecompressed("/uc");
+		skillTable = pack.getDecompressed("/ud");
+		spriteTable = pack.getDecompressed("/tp");
+		spriteNames = split(pack.getString("/tu"), ',');
+		spriteImages = split(pack.getString("/tv"), ',');
+		unitNames = split(pack.getString("/tw"), ',');
+		unitImages = split(pack.getString("/tx"), ',');
+		itemNames = split(pack.getString("/ty"), ',');
+		skillNames = split(pack.getString("/tz"), ',');
 		String[] lines = split(pack.getString("/e1"), '\n');
 		labelList = new Vector();
 		for (int i = 0; i < lines.length; i++) {
@@ -723,7 +723,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			int[] ids = skillIds[allies[actor].kind];
 			String[] names = new String[ids.length];
 			for (int i = 0; i < ids.length; i++) {
-				names[i] = textListZ[ids[i]] + " " + readGridD(ids[i], 2);
+				names[i] = skillNames[ids[i]] + " " + readSkill(ids[i], 2);
 			}
 			skillMenu = new ListMenu(null, names, 30, 110, ids.length, 1, 120);
 			openMenu(skillMenu, false);
@@ -737,7 +737,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			boolean any = false;
 			String[] names = new String[inventory.length];
 			for (int i = 0; i < inventory.length; i++) {
-				names[i] = textListY[i] + " x" + inventory[i];
+				names[i] = itemNames[i] + " x" + inventory[i];
 				any |= inventory[i] > 0;
 			}
 			if (!any) {
@@ -755,13 +755,13 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 
 	void chooseSkill(int index) {
 		int skill = skillIds[allies[actor].kind][index];
-		if (currentMp[allies[actor].kind] < readGridD(skill, 2)) {
+		if (currentMp[allies[actor].kind] < readSkill(skill, 2)) {
 			say("法力不足");
 			return;
 		}
 		pendingAction = SKILL;
 		pendingId = skill;
-		beginTarget(readGridD(skill, 0));
+		beginTarget(readSkill(skill, 0));
 	}
 
 	void chooseItem(int index) {
@@ -771,7 +771,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		}
 		pendingAction = ITEM;
 		pendingId = index;
-		beginTarget(readGridC(index, 1));
+		beginTarget(readItem(index, 1));
 	}
 
 	/** Mode 2 picks an enemy, mode 0 a hero; the other modes act at once. */
@@ -871,12 +871,12 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			battleMessage = self.name + "：" + BattleScreen.categoryNames[0];
 		} else if (pendingAction == SKILL) {
 			skillId = pendingId;
-			battleMode = readGridD(skillId, 0);
-			skillType = readGridD(skillId, 1);
+			battleMode = readSkill(skillId, 0);
+			skillType = readSkill(skillId, 1);
 			heroTarget = battleMode == 4 ? actor : target;
-			battleMessage = self.name + "：" + textListZ[skillId];
+			battleMessage = self.name + "：" + skillNames[skillId];
 			BattleScreen.applyAction(0);
-			currentMp[self.kind] -= readGridD(skillId, 2);
+			currentMp[self.kind] -= readSkill(skillId, 2);
 			playEffect(skillId, battleMode == 2 || battleMode == 3, heroTarget);
 		} else {
 			BattleScreen.buildEffectText(pendingId);
@@ -884,7 +884,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			heroTarget = target;
 			BattleScreen.applyBattleResult(0);
 			inventory[pendingId]--;
-			battleMessage = self.name + "：" + textListY[pendingId];
+			battleMessage = self.name + "：" + itemNames[pendingId];
 		}
 		applyResults();
 		waitTicks = 20;
@@ -906,10 +906,10 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		enemiesTurn = true;
 		if (enemy.skill > 0 && chance(enemy.skillChance)) {
 			skillId = enemy.skill - 1;
-			battleMode = readGridD(skillId, 0);
-			skillType = readGridD(skillId, 1);
+			battleMode = readSkill(skillId, 0);
+			skillType = readSkill(skillId, 1);
 			fixedLevel = battleLevel / 10;
-			battleMessage = enemy.name + "：" + textListZ[skillId];
+			battleMessage = enemy.name + "：" + skillNames[skillId];
 			BattleScreen.applyAction(1);
 			playEffect(skillId, battleMode == 0 || battleMode == 1, enemyTarget);
 		} else {
@@ -928,7 +928,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	}
 
 	void playEffect(int skill, boolean onEnemies, int index) {
-		int fx = readGridD(skill, 11);
+		int fx = readSkill(skill, 11);
 		if (fx <= 0) {
 			return;
 		}
@@ -1003,11 +1003,11 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	void winBattle() {
 		StringBuffer got = new StringBuffer();
 		for (int i = 0; i < enemies.length; i++) {
-			int[] drops = DropTable.animationTable[enemies[i].kind][0];
+			int[] drops = DropTable.entries[enemies[i].kind][0];
 			for (int j = 0; j + 1 < drops.length; j += 2) {
 				if (drops[j + 1] > 0 && drops[j] < inventory.length && chance(drops[j + 1])) {
 					inventory[drops[j]]++;
-					got.append(' ').append(textListY[drops[j]]);
+					got.append(' ').append(itemNames[drops[j]]);
 				}
 			}
 		}

@@ -90,11 +90,11 @@ public final class CombatUnit {
 	public CombatUnit(int kind, int team, int level) {
 		this.kind = kind;
 		this.team = team;
-		this.name = GameCanvas.textListW[this.kind];
+		this.name = GameCanvas.unitNames[this.kind];
 		this.level = level;
-		// Records start 2 bytes in and are cellCount bytes apart; every read below advances the
+		// Records start 2 bytes in and are unitRecordSize bytes apart; every read below advances the
 		// position in this fixed order.
-		this.readPos = 2 + this.kind*GameCanvas.cellCount;
+		this.readPos = 2 + this.kind*GameCanvas.unitRecordSize;
 		System.out.print(this.readShort()+"");
 		this.health = this.readShort();
 		this.maxHealth = this.health;
@@ -140,7 +140,7 @@ public final class CombatUnit {
 		this.shadowWidth = this.readShort();
 		this.shadowHeight = this.readShort();
 		this.luck = this.readShort();
-		this.imagePath = new StringBuffer().append("/").append(GameCanvas.textListX[this.kind]).toString();
+		this.imagePath = new StringBuffer().append("/").append(GameCanvas.unitImages[this.kind]).toString();
 		// Base stats grow linearly with level, so health 100 with bonus 5 at level 10 becomes 150.
 		this.maxHealth += this.healthBonus * this.level;
 		this.health = this.maxHealth;
@@ -421,9 +421,9 @@ public final class CombatUnit {
 	 * Reads a big-endian unsigned 16-bit value from the unit table and advances two bytes.
 	 */
 	private int readShort() {
-		byte val1 = GameCanvas.gridA[this.readPos];
+		byte val1 = GameCanvas.unitTable[this.readPos];
 		++this.readPos;
-		byte val2 = GameCanvas.gridA[this.readPos];
+		byte val2 = GameCanvas.unitTable[this.readPos];
 		++this.readPos;
 		return (val1 & 255) << 8 | val2 & 255;
 	}

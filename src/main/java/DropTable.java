@@ -4,7 +4,7 @@ public final class DropTable {
      * every inner array has an even length. The all-zero entries keep their slots so later entries
      * keep their index. Deleting one would shift every entry after it.
      */
-    static int[][][] animationTable = new int[][][]{
+    static int[][][] entries = new int[][][]{
             {{0, 1500, 4, 1500, 7, 1500}, {0, 0}},
             {{0, 3000, 4, 3000, 7, 3000}, {5, 10000, 9, 4000, 20, 4000}},
             {{0, 3000, 4, 3000, 7, 3000}, {1, 10000, 9, 4000, 20, 4000}},

@@ -731,24 +731,24 @@ public class GameCanvas extends Canvas
 		return values[resultIndex];
 	}
 
-	public static byte cellSize = 22;
-	public static byte cellCount = 70;
-	private static byte mapColumns = 35;
+	public static byte spriteRecordSize = 22;
+	public static byte unitRecordSize = 70;
+	private static byte unitFields = 35;
 	private static byte bytesPerEntry = 2;
-	private static byte rowsB = 14;
-	private static byte rowsC = 6;
-	private static byte rowsD = 18;
-	static byte[] tableP;
-	static byte[] gridA;
-	static byte[] gridB;
-	static byte[] gridC;
-	static byte[] gridD;
-	static String[] textListU;
-	static String[] textListV;
-	static String[] textListW;
-	static String[] textListX;
-	static String[] textListY;
-	static String[] textListZ;
+	private static byte groupFields = 14;
+	private static byte itemFields = 6;
+	private static byte skillFields = 18;
+	static byte[] spriteTable;
+	static byte[] unitTable;
+	static byte[] groupTable;
+	static byte[] itemTable;
+	static byte[] skillTable;
+	static String[] spriteNames;
+	static String[] spriteImages;
+	static String[] unitNames;
+	static String[] unitImages;
+	static String[] itemNames;
+	static String[] skillNames;
 	static String[] textListAa;
 	static String[] textListAb;
 	static String[] textListAc;
@@ -758,34 +758,34 @@ public class GameCanvas extends Canvas
 	static String[] textListAg;
 
 	// 读取两字节大端数值
-	public static int readGridA(int x, int y) {
-		// Each entry is two bytes and the index skips one leading entry, so (x, y) maps to byte
-		// (x*35 + y + 1)*2. Example: (1, 2) reads bytes 76 and 77.
-		int index1 = x * mapColumns * bytesPerEntry + y * bytesPerEntry + bytesPerEntry;
+	public static int readUnit(int record, int field) {
+		// Each entry is two bytes and the index skips one leading entry, so (record, field) maps to
+		// byte (record*35 + field + 1)*2. Example: (1, 2) reads bytes 76 and 77.
+		int index = record * unitFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
 		// The high byte is sign-extended, so results range from -32768 to 32767 rather than 0 to
 		// 65535.
-		int result = ((int)gridA[index1] << 8) | ((int)gridA[index1 + 1] & 0xFF);
+		int result = ((int)unitTable[index] << 8) | ((int)unitTable[index + 1] & 0xFF);
 		return result;
 	}
 
-	public static int readGridB(int x, int y) {
-		// Same layout as gridA but with 14 entries per x step: (x*14 + y + 1)*2.
-		int index1 = x * rowsB * bytesPerEntry + y * bytesPerEntry + bytesPerEntry;
-		int result = ((int)gridB[index1] << 8) | ((int)gridB[index1 + 1] & 0xFF);
+	public static int readGroup(int record, int field) {
+		// Same layout as unitTable but with 14 entries per record: (record*14 + field + 1)*2.
+		int index = record * groupFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
+		int result = ((int)groupTable[index] << 8) | ((int)groupTable[index + 1] & 0xFF);
 		return result;
 	}
 
-	public static int readGridC(int x, int y) {
-		// Same layout with 6 entries per x step: (x*6 + y + 1)*2.
-		int index1 = x * rowsC * bytesPerEntry + y * bytesPerEntry + bytesPerEntry;
-		int result = ((int)gridC[index1] << 8) | ((int)gridC[index1 + 1] & 0xFF);
+	public static int readItem(int record, int field) {
+		// Same layout with 6 entries per record: (record*6 + field + 1)*2.
+		int index = record * itemFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
+		int result = ((int)itemTable[index] << 8) | ((int)itemTable[index + 1] & 0xFF);
 		return result;
 	}
 
-	public static int readGridD(int x, int y) {
-		// Same layout with 18 entries per x step: (x*18 + y + 1)*2.
-		int index1 = x * rowsD * bytesPerEntry + y * bytesPerEntry + bytesPerEntry;
-		int result = ((int)gridD[index1] << 8) | ((int)gridD[index1 + 1] & 0xFF);
+	public static int readSkill(int record, int field) {
+		// Same layout with 18 entries per record: (record*18 + field + 1)*2.
+		int index = record * skillFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
+		int result = ((int)skillTable[index] << 8) | ((int)skillTable[index + 1] & 0xFF);
 		return result;
 	}
 }

@@ -13,9 +13,9 @@ public class BattleRulesTest {
 	@Before
 	public void units() throws Exception {
 		TestSupport.device();
-		GameCanvas.gridA = TestSupport.table(new int[][] {HERO, MONSTER}, 35);
-		GameCanvas.textListW = new String[] {"hero", "monster"};
-		GameCanvas.textListX = new String[] {"hero.png", "monster.png"};
+		GameCanvas.unitTable = TestSupport.table(new int[][] {HERO, MONSTER}, 35);
+		GameCanvas.unitNames = new String[] {"hero", "monster"};
+		GameCanvas.unitImages = new String[] {"hero.png", "monster.png"};
 		CombatUnit hero = new CombatUnit(0, 0, 0);
 		BattleScreen2.allies = new CombatUnit[] {hero};
 		BattleScreen2.enemies = new CombatUnit[] {new CombatUnit(1, 0, 0)};
@@ -65,7 +65,7 @@ public class BattleRulesTest {
 	@Test
 	public void effectTextNamesWhatAnItemRestores() {
 		// id, mode, type, -, hp amount, mp amount
-		GameCanvas.gridC = TestSupport.table(new int[][] {
+		GameCanvas.itemTable = TestSupport.table(new int[][] {
 			{0, 0, 0, 0, 50, 30}, {1, 0, 2, 0, 2500, 0}, {2, 0, 6, 0, 20, 0}, {3, 0, 1, 0, 0, 0}}, 6);
 		BattleScreen.buildEffectText(0);
 		assertEquals("回复命：50回复法：30", BattleScreen2.battleMessage);

@@ -22,13 +22,13 @@ public class DataPackTest {
 		assertEquals(11000, wolf.hitEffects[0]);
 		assertEquals(48, wolf.width);
 		// 幽灵草 revives one hero with 100.
-		assertEquals("幽灵草", GameCanvas.textListY[5]);
-		assertEquals(1, GameCanvas.readGridC(5, 2));
-		assertEquals(100, GameCanvas.readGridC(5, 4));
+		assertEquals("幽灵草", GameCanvas.itemNames[5]);
+		assertEquals(1, GameCanvas.readItem(5, 2));
+		assertEquals(100, GameCanvas.readItem(5, 4));
 		// 毒雾 poisons one enemy for 12 MP.
-		assertEquals("毒雾", GameCanvas.textListZ[4]);
-		assertEquals(2, GameCanvas.readGridD(4, 0));
-		assertEquals(12, GameCanvas.readGridD(4, 2));
+		assertEquals("毒雾", GameCanvas.skillNames[4]);
+		assertEquals(2, GameCanvas.readSkill(4, 0));
+		assertEquals(12, GameCanvas.readSkill(4, 2));
 		AnimatedSprite sprite = new AnimatedSprite(null, 0, 0);
 		assertEquals("陈江流", sprite.name);
 		assertEquals(8, sprite.stepSize);
