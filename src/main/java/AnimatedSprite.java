@@ -11,8 +11,8 @@ public final class AnimatedSprite {
 	boolean visible;
 	boolean cycles;
 	int frameType;
-	int columns;
-	int rows;
+	int frameWidth;
+	int frameHeight;
 	int anchorX;
 	private int frameCount;
 	int stepSize;
@@ -39,7 +39,7 @@ public final class AnimatedSprite {
 	public int iconTimer;
 	private int drawX;
 	private int drawY;
-	private int frameWidth;
+	private int columns;
 	private int imageIndex;
 	int tag;
 	int forcedFrame = -1;
@@ -66,8 +66,8 @@ public final class AnimatedSprite {
 		// the first value is skipped
 		this.readShort();
 		this.frameType = this.readShort();
-		this.columns = this.readShort();
-		this.rows = this.readShort();
+		this.frameWidth = this.readShort();
+		this.frameHeight = this.readShort();
 		this.anchorX = this.readShort();
 		this.frameCount = this.readShort();
 		this.stepSize = this.readShort();
@@ -80,9 +80,9 @@ public final class AnimatedSprite {
 			this.flagged = true;
 		}
 		sheet = BattleScreen2.loadCachedImage(imagePath);
-		// The sheet is split into equal-width columns, so a 120-pixel sheet with 4 columns gives
-		// 30-pixel frames; zero columns throws here.
-		this.frameWidth = this.sheet.getWidth() / this.columns;
+		// The sheet is split into equal-width frames, so a 120-pixel sheet of 30-pixel frames holds
+		// 4 columns; a zero frame width throws here.
+		this.columns = this.sheet.getWidth() / this.frameWidth;
 		this.resetState();
 		
 	}
@@ -192,7 +192,7 @@ public final class AnimatedSprite {
 			}
 			
 			if(this.sheet != null) {
-				GameCanvas.drawImageFrame(g, this.sheet, this.drawX, this.drawY - lift, this.columns,rows, this.imageIndex, this.frameWidth, 0);
+				GameCanvas.drawImageFrame(g, this.sheet, this.drawX, this.drawY - lift, this.frameWidth, this.frameHeight, this.imageIndex, this.columns, 0);
 			}
 
 			// A timer of -1 keeps the icon shown indefinitely; positive values count down once per
@@ -200,7 +200,7 @@ public final class AnimatedSprite {
 			if(this.iconTimer > 0 ||this.iconTimer == -1) {  //top icon
 				int iconWidth = BattleScreen2.cursorImage.getWidth();
 				int anchor = 0;
-				int iconX =(columns-16)/2+ this.drawX;
+				int iconX =(frameWidth-16)/2+ this.drawX;
 				int iconY =  -16 + this.drawY;   //top icon pos
 				g.drawImage(BattleScreen2.cursorImage, iconX, iconY, anchor);
 				
@@ -217,7 +217,7 @@ public final class AnimatedSprite {
 			if (BattleScreen2.overlayImages != null && this.overlayIndex != 0) {    // overlay icon
 				// overlayIndex is 1-based; 0 means no overlay.
 				Image icon = BattleScreen2.overlayImages[this.overlayIndex - 1]; 
-				int iconX = (columns-16)/2 + this.drawX;
+				int iconX = (frameWidth-16)/2 + this.drawX;
 				
 				int iconY = -25 + this.drawY;
 				g.drawImage(icon, iconX, iconY, 0); 				

@@ -240,22 +240,22 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 
 	/** Keeps the hero in view, the view inside the map. */
 	void follow() {
-		cameraX = Math.max(0, Math.min(hero.posX + hero.columns / 2 - screenWidth / 2, map.length * 16 - screenWidth));
-		cameraY = Math.max(0, Math.min(hero.posY + hero.rows / 2 - screenHeight / 2, map[0].length * 16 - screenHeight));
+		cameraX = Math.max(0, Math.min(hero.posX + hero.frameWidth / 2 - screenWidth / 2, map.length * 16 - screenWidth));
+		cameraY = Math.max(0, Math.min(hero.posY + hero.frameHeight / 2 - screenHeight / 2, map[0].length * 16 - screenHeight));
 		mapRenderer.scrollTo(map, -cameraX, -cameraY);
 	}
 
 	void walk(int direction) {
 		hero.setFacing(direction);
-		hero.moveBounded(direction, 0, 0, map.length * 16 - hero.columns, map[0].length * 16 - hero.rows);
+		hero.moveBounded(direction, 0, 0, map.length * 16 - hero.frameWidth, map[0].length * 16 - hero.frameHeight);
 		follow();
 	}
 
 	/** The shown event sprite the hero faces, or -1. */
 	int facedEvent() {
 		for (int reach = 16; reach <= 32; reach += 8) {
-			int x = hero.posX + hero.columns / 2;
-			int y = hero.posY + hero.rows / 2;
+			int x = hero.posX + hero.frameWidth / 2;
+			int y = hero.posY + hero.frameHeight / 2;
 			switch (hero.facing) {
 				case 1: y -= reach; break;
 				case 2: x += reach; break;

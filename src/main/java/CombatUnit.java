@@ -51,7 +51,7 @@ public final class CombatUnit {
 	int anchorY;
 	private int shadowWidth;
 	private int shadowHeight;
-	private int spriteFrameWidth;
+	private int spriteColumns;
 	String imageSuffix;
 	public boolean hasBadge = false;
 	private int frameTick;
@@ -157,9 +157,9 @@ public final class CombatUnit {
 		CombatUnit unit = this;
 		if(this.kind > 5) {
 			unit.sprite = BattleScreen2.loadCachedImage(unit.imagePath);
-			// Frame width is the sheet width divided by the unit width field, which must not be
+			// The column count is the sheet width divided by the unit width field, which must not be
 			// zero.
-			unit.spriteFrameWidth = unit.sprite.getWidth() / unit.width;
+			unit.spriteColumns = unit.sprite.getWidth() / unit.width;
 		} else {
 			unit.frames = new Image[4];
 
@@ -321,7 +321,7 @@ public final class CombatUnit {
 			GameCanvas.drawImage2(g, this.frames[0], this.screenX - this.anchorX - this.slideX + this.shakeOffset, this.screenY - this.frames[0].getHeight() + this.anchorY - this.slideY);
 		} else {
 			g.fillArc(this.screenX + this.shakeOffset + this.slideX, this.screenY, this.shadowWidth, this.shadowHeight, 0, 360);
-			GameCanvas.drawImageFrame(g, this.sprite, this.screenX + this.anchorX + this.slideX + this.shakeOffset, this.screenY - this.height + this.anchorY, this.width, this.height, 0, this.spriteFrameWidth, 0);
+			GameCanvas.drawImageFrame(g, this.sprite, this.screenX + this.anchorX + this.slideX + this.shakeOffset, this.screenY - this.height + this.anchorY, this.width, this.height, 0, this.spriteColumns, 0);
 		}
 
 	}
@@ -381,7 +381,7 @@ public final class CombatUnit {
 
 			}
 		} else {
-				GameCanvas.drawImageFrame(g, this.sprite, this.screenX + this.shakeOffset + this.anchorX, this.screenY - this.height + this.anchorY, this.width, this.height, 0, this.spriteFrameWidth, 0);
+				GameCanvas.drawImageFrame(g, this.sprite, this.screenX + this.shakeOffset + this.anchorX, this.screenY - this.height + this.anchorY, this.width, this.height, 0, this.spriteColumns, 0);
 		}
 
 	}
