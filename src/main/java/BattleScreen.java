@@ -2893,9 +2893,9 @@ public final class BattleScreen {
     /**
      * 执行一回合战斗逻辑
      *
-     * @param searchType 攻击方（0 = 玩家攻击，1 = 敌人攻击）
+     * @param attacker 攻击方（0 = 玩家攻击，1 = 敌人攻击）
      */
-    static void takeTurn(int searchType) {
+    static void takeTurn(int attacker) {
         // Clear every per-turn result for slots 0 to 2 so that nothing from the last turn shows
         // through. These arrays must hold at least three entries.
         BattleScreen2.criticalHit = false;
@@ -2904,8 +2904,8 @@ public final class BattleScreen {
         BattleScreen2.enemyHpAmount[2] = BattleScreen2.enemyHpAmount[1] = BattleScreen2.enemyHpAmount[0] = 0;
         BattleScreen2.enemyMpAmount[2] = BattleScreen2.enemyMpAmount[1] = BattleScreen2.enemyMpAmount[0] = 0;
         BattleScreen2.heroMpAmount[2] = BattleScreen2.heroMpAmount[1] = BattleScreen2.heroMpAmount[0] = 0;
-        // Any searchType other than 0 or 1 leaves the results cleared and does nothing else.
-        if (searchType == 0) {
+        // Any attacker other than 0 or 1 leaves the results cleared and does nothing else.
+        if (attacker == 0) {
             for (int i = 0; i < BattleScreen2.enemies.length; i++) {
                 // enemyDefense[i] is each enemy's effective defense: its
                 // resistance plus its status modifier.
@@ -2973,7 +2973,7 @@ public final class BattleScreen {
                 // On a miss, only the active target is marked as dodged. Its damage stays 0.
                 BattleScreen2.dodged[BattleScreen2.heroTarget] = true;
             }
-        } else if (searchType == 1) {
+        } else if (attacker == 1) {
             for (int i = 0; i < BattleScreen2.allies.length; i++) {
                 // Effective defense is rebuilt for every ally. The status defense bonus applies only
                 // while that ally's defense timer is above zero.

@@ -93,7 +93,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	static String[] popupBottomText = {"", "", ""};
 	static Image backgroundImage;
 	static Image cursorImage;
-	static Image adImage;
+	static Image badgeImage;
 	static Image[] overlayImages;
 	private static Hashtable imageCache = new Hashtable();
 	static ResourcePack pack;
@@ -106,8 +106,8 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	// The skill ids (rows of skillTable) of each hero kind.
 	int[][] skillIds = {{2, 3, 6}, {0, 1, 5}, {2, 4, 3}};
 	ListMenu currentMenu;
-	int chosenSlot = 0xffffff;
-	Image charPortrait;
+	int menuTextColor = 0xffffff;
+	Image iconFrame;
 	Image[] itemIcons;
 	Image[] charImages2;
 	Image[] fxImages;
@@ -134,7 +134,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		loadData();
 		backgroundImage = loadCachedImage("/tiles.png");
 		cursorImage = loadCachedImage("/cursor.png");
-		adImage = loadCachedImage("/badge.png");
+		badgeImage = loadCachedImage("/badge.png");
 		isSoundOn = true;
 		inventory = new int[] {3, 1, 2, 1, 1, 1, 1, 1, 0};
 		allies = new CombatUnit[heroSlots.length];
@@ -303,7 +303,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	/** One frame of the game loop. */
 	synchronized void update() {
 		frameCounter++;
-		instanceValue++;
+		frameTick++;
 		if (messageTimer > 0 && --messageTimer == 0) {
 			message = "";
 		}
@@ -987,7 +987,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			if (!dead[unit.kind] && unit.health <= 0) {
 				unit.health = 0;
 				dead[unit.kind] = true;
-				unit.activate();
+				unit.fall();
 				for (int slot = 0; slot < statusSlots; slot++) {
 					heroStatusTimer[i][slot] = heroStatusValue[i][slot] = heroStatusParam[i][slot] = 0;
 				}
@@ -1105,7 +1105,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 			for (int i = 0; i < side.length && i < 3; i++) {
 				int x = side[i].screenX;
 				int y = side[i].screenY - 60 - popupTicks / 2;
-				drawOutlinedText(g, popupTopText[i], x, y, 0, colorRedAlt, true);
+				drawOutlinedText(g, popupTopText[i], x, y, 0, colorRed, true);
 				drawOutlinedText(g, popupBottomText[i], x, y + 14, 0, colorCyan, true);
 			}
 		}
@@ -1159,6 +1159,6 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	 * The highlight bar behind the selected row of a ListMenu.
 	 */
 	void drawPanelBar(Graphics g, int x, int y, int width) {
-		drawPixels(g, colorArgb, x + 2, y, width, 20);
+		drawPixels(g, barColor, x + 2, y, width, 20);
 	}
 }

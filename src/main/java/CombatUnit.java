@@ -255,7 +255,7 @@ public final class CombatUnit {
 					Graphics target = g;
 				CombatUnit unit = this;
 				if(unit.loaded) {
-					GameCanvas.drawImage2(target, unit.frames[3], unit.screenX - unit.anchorX + unit.shakeOffset, unit.screenY - unit.frames[3].getHeight() + unit.anchorY);
+					GameCanvas.drawImage(target, unit.frames[3], unit.screenX - unit.anchorX + unit.shakeOffset, unit.screenY - unit.frames[3].getHeight() + unit.anchorY);
 				} else {
 					unit.paintBody(target);
 
@@ -318,7 +318,7 @@ public final class CombatUnit {
 				return;
 			}
 
-			GameCanvas.drawImage2(g, this.frames[0], this.screenX - this.anchorX - this.slideX + this.shakeOffset, this.screenY - this.frames[0].getHeight() + this.anchorY - this.slideY);
+			GameCanvas.drawImage(g, this.frames[0], this.screenX - this.anchorX - this.slideX + this.shakeOffset, this.screenY - this.frames[0].getHeight() + this.anchorY - this.slideY);
 		} else {
 			g.fillArc(this.screenX + this.shakeOffset + this.slideX, this.screenY, this.shadowWidth, this.shadowHeight, 0, 360);
 			GameCanvas.drawImageFrame(g, this.sprite, this.screenX + this.anchorX + this.slideX + this.shakeOffset, this.screenY - this.height + this.anchorY, this.width, this.height, 0, this.spriteColumns, 0);
@@ -331,12 +331,12 @@ public final class CombatUnit {
 			
 			switch(this.kind) {
 			case 0:
-				GameCanvas.drawImage2(g, this.frames[2], this.screenX - this.anchorX - this.slideX + this.shakeOffset-15, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-5);
-				GameCanvas.drawImage2(g, weaponIcon, this.screenX - this.anchorX - this.slideX + this.shakeOffset - weaponIcon.getWidth()+10, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-5);
+				GameCanvas.drawImage(g, this.frames[2], this.screenX - this.anchorX - this.slideX + this.shakeOffset-15, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-5);
+				GameCanvas.drawImage(g, weaponIcon, this.screenX - this.anchorX - this.slideX + this.shakeOffset - weaponIcon.getWidth()+10, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-5);
 				break;
 			case 1:
-				GameCanvas.drawImage2(g, this.frames[2], this.screenX - this.anchorX - this.slideX + this.shakeOffset-15, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-25);
-				GameCanvas.drawImage2(g, weaponIcon, this.screenX - this.anchorX - this.slideX + this.shakeOffset - weaponIcon.getWidth()+10, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-5+15);
+				GameCanvas.drawImage(g, this.frames[2], this.screenX - this.anchorX - this.slideX + this.shakeOffset-15, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-25);
+				GameCanvas.drawImage(g, weaponIcon, this.screenX - this.anchorX - this.slideX + this.shakeOffset - weaponIcon.getWidth()+10, this.screenY - this.frames[2].getHeight() + this.anchorY - this.slideY-5+15);
 			}
 
 			return;
@@ -351,7 +351,7 @@ public final class CombatUnit {
 			int allyX = BattleScreen2.allies[_idx].screenX;
 			int allyY = BattleScreen2.allies[_idx].screenY;
 	
-				GameCanvas.drawImage2(g, weaponIcon, allyX - this.anchorX, allyY - BattleScreen2.allies[_idx].frames[0].getHeight() + this.anchorY + 10);
+				GameCanvas.drawImage(g, weaponIcon, allyX - this.anchorX, allyY - BattleScreen2.allies[_idx].frames[0].getHeight() + this.anchorY + 10);
 	
 
 		
@@ -361,7 +361,7 @@ public final class CombatUnit {
 		if(this.loaded) {
 			try {
 				if(this.frames[0] != null) {
-					GameCanvas.drawImage2(g, this.frames[0], this.screenX - this.anchorX + this.shakeOffset, this.screenY - this.frames[0].getHeight() + this.anchorY);					
+					GameCanvas.drawImage(g, this.frames[0], this.screenX - this.anchorX + this.shakeOffset, this.screenY - this.frames[0].getHeight() + this.anchorY);					
 				}
 			} catch (Exception e) {
 			}
@@ -376,7 +376,7 @@ public final class CombatUnit {
 				if(this.kind == BattleScreen2.allies[idx].kind) {
 					int x = BattleScreen2.allies[idx].screenX;
 					int y = BattleScreen2.allies[idx].screenY;
-					GameCanvas.drawImage2(g, weaponIcon, x - anchorX, y - BattleScreen2.allies[idx].frames[0].getHeight() + this.anchorY + 10);
+					GameCanvas.drawImage(g, weaponIcon, x - anchorX, y - BattleScreen2.allies[idx].frames[0].getHeight() + this.anchorY + 10);
 				}
 
 			}
@@ -400,7 +400,7 @@ public final class CombatUnit {
 			}
 
 			// The badge bobs through three positions, 2 pixels apart, as badgeTick advances.
-			GameCanvas.drawImage2(g, BattleScreen2.adImage, this.screenX - this.anchorX + this.width / 2 - this.badgeOffsetX, this.screenY - this.height - this.badgeOffsetY - 2 + 2 * (this.badgeTick % 3));
+			GameCanvas.drawImage(g, BattleScreen2.badgeImage, this.screenX - this.anchorX + this.width / 2 - this.badgeOffsetX, this.screenY - this.height - this.badgeOffsetY - 2 + 2 * (this.badgeTick % 3));
 		}
 	}
 
@@ -411,7 +411,7 @@ public final class CombatUnit {
 		}
 	}
 
-	public final void activate() {
+	public final void fall() {
 		weaponIcon=GameCanvas.loadImage("/waico"+this.imageSuffix);
 		this.frameTick = 0;
 		this.dead = true;

@@ -62,23 +62,23 @@ public class GameCanvas extends Canvas
 	public static int screenWidth;
 	public static int screenHeight;
 	
-	public static int colorAlpha = 178;
-	public static int colorRed = 134;
-	public static int colorGreen = 134;
-	public static int colorBlue = 134;
-	public static int colorArgb = (colorAlpha<<24) + (colorRed<<16) + (colorGreen<<8) + colorBlue;
+	public static int barAlpha = 178;
+	public static int barRed = 134;
+	public static int barGreen = 134;
+	public static int barBlue = 134;
+	public static int barColor = (barAlpha<<24) + (barRed<<16) + (barGreen<<8) + barBlue;
 
 	static final Font largeFont = Font.getFont(0, 0, 16);
 	static final Font smallFont = Font.getFont(0, 0, 8);
 
-	private static int cachedSetting = 0;
+	private static int filledColor = 0;
 	public static int[] pixelBuffer;
 	public static int frameRate = 60;
 	static int colorWhite = 0xffffff;
 	static int colorBlack = 0x000000;
-	static int colorRedAlt = 0xff0000;
-	static int colorGreenAlt = 0x00ff00;
-	static int colorBlueAlt = 0x0000ff;
+	static int colorRed = 0xff0000;
+	static int colorGreen = 0x00ff00;
+	static int colorBlue = 0x0000ff;
 	static int colorYellow = 0xffff00;
 	static int colorCyan = 0x00ffff;
 
@@ -94,7 +94,7 @@ public class GameCanvas extends Canvas
 	static Image[] panelImages;
 	
 	boolean instanceFlag;
-	int instanceValue;
+	int frameTick;
 	
 	public static String message = "";
 	public static MidiPlayer musicPlayer = MidiPlayer.getInstance();
@@ -151,11 +151,11 @@ public class GameCanvas extends Canvas
 	public static void drawPixels(Graphics g, int color, int x, int y, int width, int height) {
 		// The buffer is refilled only when the color changes, so repeated fills with the same
 		// color skip the loop.
-		if(cachedSetting != color)
+		if(filledColor != color)
 		{
 			for (int i = 0; i < pixelBuffer.length; ++i)
 				pixelBuffer[i] = color;
-			cachedSetting = color;
+			filledColor = color;
 		}
 		boolean batch = false;
 		// Tall full-width or oversized areas are drawn as four strips of height/4 each, then the
@@ -237,7 +237,7 @@ public class GameCanvas extends Canvas
 		return tiles;
 	}
 	
-	public static void drawImage2(Graphics g, Image img, int x, int y) {
+	public static void drawImage(Graphics g, Image img, int x, int y) {
 		if(img != null)
 		{
 			g.drawImage(img, x, y, 20);
@@ -278,8 +278,8 @@ public class GameCanvas extends Canvas
 		g.setClip(x-3, y, w-4, h);
 		for(int i=0;i<w/panelImages[1].getWidth()+1;i++)
 		{
-			drawImage2(g, panelImages[1],x+panelImages[1].getWidth()*i+4,y);
-			drawImage2(g, panelImages[7],x+panelImages[1].getWidth()*i+4,y+h-panelImages[7].getHeight());
+			drawImage(g, panelImages[1],x+panelImages[1].getWidth()*i+4,y);
+			drawImage(g, panelImages[7],x+panelImages[1].getWidth()*i+4,y+h-panelImages[7].getHeight());
 		}
 		// 绘制左右边
 		if(w > 8 && h > 8)
@@ -287,18 +287,18 @@ public class GameCanvas extends Canvas
 			g.setClip(x, y+3, w, h - 6);
 			for(int i=0;i<h/panelImages[3].getHeight()+1;i++)
 			{
-				drawImage2(g, panelImages[3],x,y+panelImages[3].getHeight()*i);
-				drawImage2(g,panelImages[5],x+w-panelImages[5].getWidth(),y+panelImages[5].getHeight()*i);
+				drawImage(g, panelImages[3],x,y+panelImages[3].getHeight()*i);
+				drawImage(g,panelImages[5],x+w-panelImages[5].getWidth(),y+panelImages[5].getHeight()*i);
 			}
 		}
 		// 4个角
 		if(w > 8 && h > 8)
 		{
 			g.setClip(0, 0, screenWidth, screenHeight);
-			drawImage2(g, panelImages[0], x, y);
-			drawImage2(g, panelImages[2], x+w-panelImages[2].getWidth(), y);
-			drawImage2(g, panelImages[6], x, y+h-panelImages[6].getHeight());
-			drawImage2(g, panelImages[8], x+w-panelImages[8].getWidth(), y+h-panelImages[8].getHeight());
+			drawImage(g, panelImages[0], x, y);
+			drawImage(g, panelImages[2], x+w-panelImages[2].getWidth(), y);
+			drawImage(g, panelImages[6], x, y+h-panelImages[6].getHeight());
+			drawImage(g, panelImages[8], x+w-panelImages[8].getWidth(), y+h-panelImages[8].getHeight());
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
@@ -319,8 +319,8 @@ public class GameCanvas extends Canvas
 		g.setClip(x-3, y, widthTiles-4, heightTiles);
 		for(int i=0;i<widthTiles/panelImagesAlt[1].getWidth()+1;i++)
 		{
-			drawImage2(g, panelImagesAlt[1],x+panelImagesAlt[1].getWidth()*i+4,y);
-			drawImage2(g, panelImagesAlt[7],x+panelImagesAlt[1].getWidth()*i+4,y+heightTiles-panelImagesAlt[7].getHeight());
+			drawImage(g, panelImagesAlt[1],x+panelImagesAlt[1].getWidth()*i+4,y);
+			drawImage(g, panelImagesAlt[7],x+panelImagesAlt[1].getWidth()*i+4,y+heightTiles-panelImagesAlt[7].getHeight());
 		}
 		// 绘制左右边
 		if(widthTiles > 8 && heightTiles > 8)
@@ -328,18 +328,18 @@ public class GameCanvas extends Canvas
 			g.setClip(x, y+3, widthTiles, heightTiles-6);
 			for(int i=0;i<heightTiles/panelImagesAlt[3].getHeight()+1;i++)
 			{
-				drawImage2(g, panelImagesAlt[3],x,y+panelImagesAlt[3].getHeight()*i);
-				drawImage2(g,panelImagesAlt[5],x+widthTiles-panelImagesAlt[5].getWidth(),y+panelImagesAlt[5].getHeight()*i);
+				drawImage(g, panelImagesAlt[3],x,y+panelImagesAlt[3].getHeight()*i);
+				drawImage(g,panelImagesAlt[5],x+widthTiles-panelImagesAlt[5].getWidth(),y+panelImagesAlt[5].getHeight()*i);
 			}
 		}
 		// 4个角
 		if(widthTiles > 8 && heightTiles > 8)
 		{
 			g.setClip(0, 0, screenWidth, screenHeight);
-			drawImage2(g, panelImagesAlt[0], x, y);
-			drawImage2(g, panelImagesAlt[2], x+widthTiles-panelImagesAlt[2].getWidth(), y);
-			drawImage2(g, panelImagesAlt[6], x, y+heightTiles-panelImagesAlt[6].getHeight());
-			drawImage2(g, panelImagesAlt[8], x+widthTiles-panelImagesAlt[8].getWidth(), y+heightTiles-panelImagesAlt[8].getHeight());
+			drawImage(g, panelImagesAlt[0], x, y);
+			drawImage(g, panelImagesAlt[2], x+widthTiles-panelImagesAlt[2].getWidth(), y);
+			drawImage(g, panelImagesAlt[6], x, y+heightTiles-panelImagesAlt[6].getHeight());
+			drawImage(g, panelImagesAlt[8], x+widthTiles-panelImagesAlt[8].getWidth(), y+heightTiles-panelImagesAlt[8].getHeight());
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}

@@ -71,9 +71,9 @@ public final class ListMenu {
 
 		this.cellWidth = cellWidth;
 		if(title != null ) {
-			// totalHeight is the panel width (cell width times columns plus 8), and the title
+			// totalWidth is the panel width (cell width times columns plus 8), and the title
 			// wraps 20 pixels narrower than that.
-			this.titleLines = GameCanvas.wrapText(title, this.totalHeight() - 20);
+			this.titleLines = GameCanvas.wrapText(title, this.totalWidth() - 20);
 		}
 		
 		this.scrollOffset = 0;
@@ -82,8 +82,8 @@ public final class ListMenu {
 	}
 
 	public final void centerX() {
-		// Uses totalHeight as the panel width for horizontal centering.
-		this.originX = (GameCanvas.screenWidth - this.totalHeight()) / 2;
+		// Uses totalWidth as the panel width for horizontal centering.
+		this.originX = (GameCanvas.screenWidth - this.totalWidth()) / 2;
 	}
 
 	public final void centerY() {
@@ -98,7 +98,7 @@ public final class ListMenu {
 		this.originY = (screenHeight - (menu.cellHeight * menu.visibleRows + titleHeight + 16)) / 2;
 	}
 
-	public final int totalHeight() {
+	public final int totalWidth() {
 		return this.cellWidth * this.columns + 8;
 	}
 
@@ -195,22 +195,22 @@ public final class ListMenu {
 						// draw text
 						if(slot < this.items.length) {	
 							if(AppHolder.gameCanvas.currentMenu!=null) {
-								g.setColor(AppHolder.gameCanvas.chosenSlot);
+								g.setColor(AppHolder.gameCanvas.menuTextColor);
 							}
 							if(this.items[slot] != null) {
 
 								if(this.expanded == true) {
-									if(AppHolder.gameCanvas.charPortrait==null)
-										AppHolder.gameCanvas.charPortrait = GameCanvas.loadImage("/ddicon/iconkuang.png");
+									if(AppHolder.gameCanvas.iconFrame==null)
+										AppHolder.gameCanvas.iconFrame = GameCanvas.loadImage("/ddicon/iconkuang.png");
 									else{
-										g.drawImage(AppHolder.gameCanvas.charPortrait, cellX + 10-2, cellY + titleOffset + 5-2,0);
+										g.drawImage(AppHolder.gameCanvas.iconFrame, cellX + 10-2, cellY + titleOffset + 5-2,0);
 									}
 									if(AppHolder.gameCanvas.itemIcons != null ) {
 										g.drawImage(AppHolder.gameCanvas.itemIcons[slot], cellX + 10, cellY + titleOffset + 5,0);
 									} else if(AppHolder.gameCanvas.charImages2 != null ) {
 										g.drawImage(AppHolder.gameCanvas.charImages2[slot], cellX + 10, cellY + titleOffset + 5,0);
 									} else if(AppHolder.gameCanvas.fxImages != null ) {
-										GameCanvas.drawImage2(g,AppHolder.gameCanvas.fxImages[slot],  cellX + 10, cellY + titleOffset + 5);
+										GameCanvas.drawImage(g,AppHolder.gameCanvas.fxImages[slot],  cellX + 10, cellY + titleOffset + 5);
 									}
 									g.drawString(this.items[slot], cellX+  36 + 4, cellY + titleOffset+2, 20);
 								}else{

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
  * Reads a packed resource file fully into memory and serves entries by name from one byte array.
  */
 public final class ResourcePack {
-    private static byte[] rawSignature = new byte[]{10, 11, 12, 33};
-    private static byte[] lzSignature = new byte[]{10, 11, 12, 46};
+    private static byte[] lzssSignature = new byte[]{10, 11, 12, 33};
+    private static byte[] storedSignature = new byte[]{10, 11, 12, 46};
     private byte[][] names;
     private int[] sizes;
     private int[] offsets;
@@ -85,17 +85,17 @@ public final class ResourcePack {
         try {
             byte[] sigBuf = new byte[4];
             byteArrayInputStream.read(sigBuf);
-            // Only a header equal to all four rawSignature bytes is decompressed. Any other
-            // header, including lzSignature's, returns the entry as stored, header included. A
+            // Only a header equal to all four lzssSignature bytes is decompressed. Any other
+            // header, including storedSignature's, returns the entry as stored, header included. A
             // decompression that throws also returns the stored bytes.
             for (int i = 2; i >= 0; i--) {
-                if (sigBuf[i] != rawSignature[i]) {
+                if (sigBuf[i] != lzssSignature[i]) {
                     status = 1;
                 }
             }
             if (status == 0) {
-                if (sigBuf[3] != rawSignature[3]) {
-                    if (sigBuf[3] == lzSignature[3]) {
+                if (sigBuf[3] != lzssSignature[3]) {
+                    if (sigBuf[3] == storedSignature[3]) {
                         status = 2;
                     } else {
                         status = 1;
