@@ -1090,7 +1090,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 		g.setColor(0x507040);
 		g.fillRect(0, 90, screenWidth, 150);
 		for (int i = 0; i < enemies.length; i++) {
-			if (enemies[i].maxHealth > 0 || !enemies[i].flashed) {
+			if (enemies[i].maxHealth > 0 || !enemies[i].shrunk) {
 				enemies[i].paint(g);
 			}
 		}

@@ -62,12 +62,12 @@ public final class CombatUnit {
 	int screenY = 0;
 	private int badgeOffsetX = 8;
 	private int badgeOffsetY = 10;
-	private int[] hitOffsetX = {5, -7, -10};
-	private int[] hitOffsetY;{
-		hitOffsetY=new int[3];
-		hitOffsetY[0]=-30;
-		hitOffsetY[1]=0;
-		hitOffsetY[2]=30;
+	private int[] slotOffsetX = {5, -7, -10};
+	private int[] slotOffsetY;{
+		slotOffsetY=new int[3];
+		slotOffsetY[0]=-30;
+		slotOffsetY[1]=0;
+		slotOffsetY[2]=30;
 	}
 	
 	boolean dead;
@@ -80,8 +80,8 @@ public final class CombatUnit {
 	int deathTimer = 0;
 	static Image weaponIcon;
 	private boolean moving;
-	boolean flashed = false;
-	private int flashStep = 0;
+	boolean shrunk = false;
+	private int shrinkStep = 0;
 	private int slideX = 0;
 	private int slideY = 0;
 	private int slideScaleX = 0;
@@ -210,15 +210,15 @@ public final class CombatUnit {
 		this.moving = false;
 		if(this.loaded) {
 			// Slots 0 to 2 pick a fixed screen offset from the tables; other values throw.
-			this.screenX = 165 + this.hitOffsetX[slot];
-			this.screenY = 190 + this.hitOffsetY[slot];
+			this.screenX = 165 + this.slotOffsetX[slot];
+			this.screenY = 190 + this.slotOffsetY[slot];
 			if(this.kind == 1) {
-				this.screenX = 165 + this.hitOffsetX[2];
-				this.screenY = 190 + this.hitOffsetY[2] - 10;
+				this.screenX = 165 + this.slotOffsetX[2];
+				this.screenY = 190 + this.slotOffsetY[2] - 10;
 			}
 		} else {
-			this.screenX = 20 + this.hitOffsetX[slot];
-			this.screenY =180+ this.hitOffsetY[slot];
+			this.screenX = 20 + this.slotOffsetX[slot];
+			this.screenY =180+ this.slotOffsetY[slot];
 		}
 
 	}
@@ -268,14 +268,14 @@ public final class CombatUnit {
 			this.paintBadge(g);
 		} else {
 			this.paintShadow(g);
-			if(!this.flashed && this.maxHealth <= 0) {
+			if(!this.shrunk && this.maxHealth <= 0) {
 				
 				// shrink the visible area step by step
-				g.setClip(this.screenX + this.shakeOffset + this.anchorX, this.screenY - this.height + this.anchorY, this.width, this.height - this.flashStep * (this.height / 5));
-				if(this.flashStep < 5) {
-					++this.flashStep;
+				g.setClip(this.screenX + this.shakeOffset + this.anchorX, this.screenY - this.height + this.anchorY, this.width, this.height - this.shrinkStep * (this.height / 5));
+				if(this.shrinkStep < 5) {
+					++this.shrinkStep;
 				} else {
-					this.flashed = true;
+					this.shrunk = true;
 				}
 			}
 

@@ -259,14 +259,14 @@ public class GameCanvas extends Canvas
 	 * Expects panelImages to hold a 3x3 grid: 0-2 top, 3/5 sides, 6-8 bottom. Edges are tiled one
 	 * extra time and trimmed by the clip; the clip is reset to full screen at the end.
 	 */
-	public static void drawPanel(Graphics g, int x, int y, int widthTiles, int heightTiles, boolean useAlt, boolean unused2) {
+	public static void drawPanel(Graphics g, int x, int y, int width, int height, boolean filled, boolean unused2) {
 		// 绘制9宫格面板
 		if(panelImages==null)
 		{
 			return ;
 		}
-		int w = widthTiles, h = heightTiles;
-		if(useAlt)
+		int w = width, h = height;
+		if(filled)
 		{
 			if(w<8) w=8;
 			if(h<16)h=16;
@@ -303,43 +303,43 @@ public class GameCanvas extends Canvas
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 	
-	public static void drawPanelAlt(Graphics g, int x, int y, int widthTiles, int heightTiles, boolean useAlt, boolean unused2) {
+	public static void drawPanelAlt(Graphics g, int x, int y, int width, int height, boolean filled, boolean unused2) {
 		if(panelImagesAlt==null)
 		{
 			// Loaded lazily on first use from a 23x23-tiled sheet.
 			panelImagesAlt = splitImage(loadImage("/r2.png"), 23, 23);
 		}
-		if(widthTiles<8)widthTiles=8;
-		if(heightTiles<16)heightTiles=16;
+		if(width<8)width=8;
+		if(height<16)height=16;
 		// 填充背景
 		g.setColor(131, 86, 100);
-		g.fillRect(x+3, y+3, widthTiles-6, heightTiles-3);
+		g.fillRect(x+3, y+3, width-6, height-3);
 
 		// 绘制上下边
-		g.setClip(x-3, y, widthTiles-4, heightTiles);
-		for(int i=0;i<widthTiles/panelImagesAlt[1].getWidth()+1;i++)
+		g.setClip(x-3, y, width-4, height);
+		for(int i=0;i<width/panelImagesAlt[1].getWidth()+1;i++)
 		{
 			drawImage(g, panelImagesAlt[1],x+panelImagesAlt[1].getWidth()*i+4,y);
-			drawImage(g, panelImagesAlt[7],x+panelImagesAlt[1].getWidth()*i+4,y+heightTiles-panelImagesAlt[7].getHeight());
+			drawImage(g, panelImagesAlt[7],x+panelImagesAlt[1].getWidth()*i+4,y+height-panelImagesAlt[7].getHeight());
 		}
 		// 绘制左右边
-		if(widthTiles > 8 && heightTiles > 8)
+		if(width > 8 && height > 8)
 		{
-			g.setClip(x, y+3, widthTiles, heightTiles-6);
-			for(int i=0;i<heightTiles/panelImagesAlt[3].getHeight()+1;i++)
+			g.setClip(x, y+3, width, height-6);
+			for(int i=0;i<height/panelImagesAlt[3].getHeight()+1;i++)
 			{
 				drawImage(g, panelImagesAlt[3],x,y+panelImagesAlt[3].getHeight()*i);
-				drawImage(g,panelImagesAlt[5],x+widthTiles-panelImagesAlt[5].getWidth(),y+panelImagesAlt[5].getHeight()*i);
+				drawImage(g,panelImagesAlt[5],x+width-panelImagesAlt[5].getWidth(),y+panelImagesAlt[5].getHeight()*i);
 			}
 		}
 		// 4个角
-		if(widthTiles > 8 && heightTiles > 8)
+		if(width > 8 && height > 8)
 		{
 			g.setClip(0, 0, screenWidth, screenHeight);
 			drawImage(g, panelImagesAlt[0], x, y);
-			drawImage(g, panelImagesAlt[2], x+widthTiles-panelImagesAlt[2].getWidth(), y);
-			drawImage(g, panelImagesAlt[6], x, y+heightTiles-panelImagesAlt[6].getHeight());
-			drawImage(g, panelImagesAlt[8], x+widthTiles-panelImagesAlt[8].getWidth(), y+heightTiles-panelImagesAlt[8].getHeight());
+			drawImage(g, panelImagesAlt[2], x+width-panelImagesAlt[2].getWidth(), y);
+			drawImage(g, panelImagesAlt[6], x, y+height-panelImagesAlt[6].getHeight());
+			drawImage(g, panelImagesAlt[8], x+width-panelImagesAlt[8].getWidth(), y+height-panelImagesAlt[8].getHeight());
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
