@@ -274,10 +274,10 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 	/** MicroEmulator's up/down/left/right and 2/8/4/6 as AnimatedSprite's directions. */
 	static int direction(int key) {
 		switch (key) {
-			case 1: case 50: return 1;
-			case 4: case 54: return 2;
-			case 2: case 56: return 3;
-			case 3: case 52: return 4;
+			case 1: case KEY_NUM2: return 1;
+			case 4: case KEY_NUM6: return 2;
+			case 2: case KEY_NUM8: return 3;
+			case 3: case KEY_NUM4: return 4;
 		}
 		return 0;
 	}
@@ -353,7 +353,7 @@ public class BattleScreen2 extends GameCanvas implements Runnable
 				walk(direction(key));
 			} else if (key == 6) {
 				openMapMenu();
-			} else if (key == 5 || key == 53) {
+			} else if (key == 5 || key == KEY_NUM5) {
 				int event = facedEvent();
 				if (event >= 0) {
 					startBattle(event);

@@ -120,8 +120,8 @@ public class GameCanvas extends Canvas
 	}
 	
 	public static boolean isSelectKey(int keyCode) {
-		// Accepts keycode 53 (the '5' key) and game keys 5 and 6.
-		if ((keyCode != 53) && (keyCode != 5) && (keyCode != 6)) return false;
+		// Accepts the '5' key and game keys 5 and 6.
+		if ((keyCode != KEY_NUM5) && (keyCode != 5) && (keyCode != 6)) return false;
 		return true;
 	}
 	

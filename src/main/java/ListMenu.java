@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -249,7 +250,7 @@ public final class ListMenu {
 
 			switch(keyCode) {
 				case 1:
-				case 50:
+				case Canvas.KEY_NUM2:
 					// move up one row
 					if(this.rowCount > 1) {
 						// Scrolls up when the selection is already on the top visible row.
@@ -279,7 +280,7 @@ public final class ListMenu {
 					}
 					break;
 				case 2:
-				case 56:
+				case Canvas.KEY_NUM8:
 					// move down one row
 					if(this.rowCount > 1) {
 						if(this.rowCount - this.scrollOffset > this.visibleRows && this.selectedIndex / this.columns - this.scrollOffset >= this.visibleRows - 1) {
@@ -300,7 +301,7 @@ public final class ListMenu {
 				default:
 				break;
 			case 3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				// move to the previous item
 					if(this.columns > 0) {
 						if(this.selectedIndex >= 1) {
@@ -334,7 +335,7 @@ public final class ListMenu {
 				
 				break;
 			case 4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				// move to the next item
 		if(this.columns > 0) {
 			if(this.selectedIndex < this.itemCount - 1) {
