@@ -109,7 +109,7 @@ public final class AnimatedSprite {
 
 				// Cycling sprites advance only on every fourth screen frame, which slows looping
 				// animations to a quarter rate.
-				if(((GameCanvas)AppHolder.gameCanvas).frameTick % 4 == 0) {
+				if(AppHolder.gameCanvas.frameTick % 4 == 0) {
 					++this.animTick;
 				}
 				this.frameIndex = this.animTick % this.frameCount;

@@ -54,7 +54,6 @@ public final class BattleScreen {
     static final int[] heroSkillCount;
 
     static {
-        String[] unusedPair = {"", ""};
         emptyList = new String[]{""};
         // Each entry holds the name and price in one display string; the price is not kept as a
         // separate number.
@@ -64,7 +63,6 @@ public final class BattleScreen {
             "小替身    150"
         };
         levelThresholds = new int[]{15, 16, 17, 18, 19, 20, 21};
-        String[] unusedCounts = {"4 ", "4", "4"};
         // Three entries, one for each name in heroNames.
         heroSkillCount = new int[]{7, 7, 7};
     }
@@ -80,8 +78,6 @@ public final class BattleScreen {
 
         BattleScreen2.battleMode = GameCanvas.readItem(itemIndex, 1);
         BattleScreen2.skillType = GameCanvas.readItem(itemIndex, 2);
-
-        int unusedIndex = 0;
 
         // Reset first, so types 3, 4 and 5 and any unlisted type leave an empty string.
         BattleScreen2.battleMessage = "";

@@ -154,51 +154,50 @@ public final class CombatUnit {
 		this.resistance += this.resistBonus * this.level;
 		this.armor += this.armorBonus * this.level;
 		this.shield += this.shieldBonus * this.level;
-		CombatUnit unit = this;
 		if(this.kind > 5) {
-			unit.sprite = BattleScreen2.loadCachedImage(unit.imagePath);
+			this.sprite = BattleScreen2.loadCachedImage(this.imagePath);
 			// The column count is the sheet width divided by the unit width field, which must not be
 			// zero.
-			unit.spriteColumns = unit.sprite.getWidth() / unit.width;
+			this.spriteColumns = this.sprite.getWidth() / this.width;
 		} else {
-			unit.frames = new Image[4];
+			this.frames = new Image[4];
 
 			try {
-				switch(unit.kind) {
+				switch(this.kind) {
 				case 0:
-					unit.frames[0] = GameCanvas.loadImage("/zd1.png");
-					unit.frames[2] = GameCanvas.loadImage("/zd3.png");
-					unit.frames[3] = GameCanvas.loadImage("/zd4.png");
+					this.frames[0] = GameCanvas.loadImage("/zd1.png");
+					this.frames[2] = GameCanvas.loadImage("/zd3.png");
+					this.frames[3] = GameCanvas.loadImage("/zd4.png");
 					break;
 				case 1:
-					unit.frames[0] = GameCanvas.loadImage("/zd5.png");
-					unit.frames[2] = GameCanvas.loadImage("/zd7.png");
-					unit.frames[3] = GameCanvas.loadImage("/zd8.png");
+					this.frames[0] = GameCanvas.loadImage("/zd5.png");
+					this.frames[2] = GameCanvas.loadImage("/zd7.png");
+					this.frames[3] = GameCanvas.loadImage("/zd8.png");
 					break;
 				case 2:
-					unit.frames[0] = GameCanvas.loadImage("/zd9.png");
-					unit.frames[2] = GameCanvas.loadImage("/zd11.png");
-					unit.frames[3] = GameCanvas.loadImage("/zd12.png");
+					this.frames[0] = GameCanvas.loadImage("/zd9.png");
+					this.frames[2] = GameCanvas.loadImage("/zd11.png");
+					this.frames[3] = GameCanvas.loadImage("/zd12.png");
 					break;
 				case 3:
-					unit.frames[0] = GameCanvas.loadImage("/zd13.png");
-					unit.frames[2] = GameCanvas.loadImage("/zd15.png");
-					unit.frames[3] = GameCanvas.loadImage("/zd16.png");
+					this.frames[0] = GameCanvas.loadImage("/zd13.png");
+					this.frames[2] = GameCanvas.loadImage("/zd15.png");
+					this.frames[3] = GameCanvas.loadImage("/zd16.png");
 					break;
 				case 4:
-					unit.frames[0] = GameCanvas.loadImage("/zd17.png");
-					unit.frames[2] = GameCanvas.loadImage("/zd19.png");
-					unit.frames[3] = GameCanvas.loadImage("/zd20.png");
+					this.frames[0] = GameCanvas.loadImage("/zd17.png");
+					this.frames[2] = GameCanvas.loadImage("/zd19.png");
+					this.frames[3] = GameCanvas.loadImage("/zd20.png");
 					break;
 				case 5:
-					unit.frames[0] = GameCanvas.loadImage("/zd21.png");
-					unit.frames[2] = GameCanvas.loadImage("/zd23.png");
-					unit.frames[3] = GameCanvas.loadImage("/zd24.png");
+					this.frames[0] = GameCanvas.loadImage("/zd21.png");
+					this.frames[2] = GameCanvas.loadImage("/zd23.png");
+					this.frames[3] = GameCanvas.loadImage("/zd24.png");
 				}
 
 				// loaded is only set when all image loads succeed; a failed load leaves the unit
 				// drawn through the sprite-sheet path.
-				unit.loaded = true;
+				this.loaded = true;
 			} catch (Exception e) {
 				return;
 			}
@@ -246,18 +245,15 @@ public final class CombatUnit {
 		}
 
 		if(this.loaded) {
-			CombatUnit self = this;
 			this.paintShadow(g);
-			if(self.dead) {
+			if(this.dead) {
 				this.paintOverlay(g);
-			} else if(self.dying) {
+			} else if(this.dying) {
 				if(AppHolder.gameCanvas.price==0) {
-					Graphics target = g;
-				CombatUnit unit = this;
-				if(unit.loaded) {
-					GameCanvas.drawImage(target, unit.frames[3], unit.screenX - unit.anchorX + unit.shakeOffset, unit.screenY - unit.frames[3].getHeight() + unit.anchorY);
+				if(this.loaded) {
+					GameCanvas.drawImage(g, this.frames[3], this.screenX - this.anchorX + this.shakeOffset, this.screenY - this.frames[3].getHeight() + this.anchorY);
 				} else {
-					unit.paintBody(target);
+					this.paintBody(g);
 
 				}
 				}
@@ -300,7 +296,6 @@ public final class CombatUnit {
 	public final void updateSlide(int slideStep) {
 		int divisor = 4;
 		if(this.loaded) {
-			divisor = 4;
 			// Slide step 2 is the resting point; other steps move by a quarter of the scale per
 			// step, or a third for sheet-based units.
 			this.slideX = (slideStep - 2) * this.slideScaleX / divisor;
@@ -343,15 +338,15 @@ public final class CombatUnit {
 		} else {
 			this.paintBody(g);
 		}
-		int _idx=BattleScreen2.enemyTarget;
-		if(_idx<0||_idx>=3 ){
-			_idx=0;
+		int idx=BattleScreen2.enemyTarget;
+		if(idx<0||idx>=3 ){
+			idx=0;
 		}
 									
-			int allyX = BattleScreen2.allies[_idx].screenX;
-			int allyY = BattleScreen2.allies[_idx].screenY;
+			int allyX = BattleScreen2.allies[idx].screenX;
+			int allyY = BattleScreen2.allies[idx].screenY;
 	
-				GameCanvas.drawImage(g, weaponIcon, allyX - this.anchorX, allyY - BattleScreen2.allies[_idx].frames[0].getHeight() + this.anchorY + 10);
+				GameCanvas.drawImage(g, weaponIcon, allyX - this.anchorX, allyY - BattleScreen2.allies[idx].frames[0].getHeight() + this.anchorY + 10);
 	
 
 		

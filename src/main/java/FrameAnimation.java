@@ -28,7 +28,6 @@ public final class FrameAnimation {
 
     public FrameAnimation(String data, String image) {
         Image sheetImage = null;
-        int[][] cornerOrder = new int[][]{new int[]{6, 5, 2, 1}, new int[]{7, 4, 3, 0}, new int[]{4, 7, 0, 3}, new int[]{5, 6, 1, 2}, new int[]{1, 2, 5, 6}, new int[]{0, 3, 4, 7}, new int[]{3, 0, 7, 4}, new int[]{2, 1, 6, 5}};
         try {
             sheetImage = Image.createImage(image);
         } catch (IOException e) {
@@ -157,7 +156,7 @@ public final class FrameAnimation {
 
     private int currentFrameIndex() {
         // For format 1, only the first int of each pair is the frame index.
-        if ((this.sequences[this.currentSequence][2] == 1 ? 1 : null) != null) {
+        if (this.sequences[this.currentSequence][2] == 1) {
             return this.sequences[this.currentSequence][4 + (this.currentFrame << 1)];
         }
         return this.sequences[this.currentSequence][4 + this.currentFrame];

@@ -142,10 +142,8 @@ public class GameCanvas extends Canvas
 	}
 	
 	public static void playBattleMusic() {
-		String battleMusic = null;
-		battleMusic = "/zhandou.mid";
 		if (musicPlayer.playing != 0) return;
-		musicPlayer.play(battleMusic, -1);
+		musicPlayer.play("/zhandou.mid", -1);
 	}
 
 	public static void drawPixels(Graphics g, int color, int x, int y, int width, int height) {
@@ -188,9 +186,7 @@ public class GameCanvas extends Canvas
 	}
 
 	public static int measureText(String s, Font f) {
-		int width = 0;
-		width = f.stringWidth(s);
-		return width;
+		return f.stringWidth(s);
 	}
 	
 	public static Image loadImage(String fileName) {
@@ -211,8 +207,7 @@ public class GameCanvas extends Canvas
 	}
 	
 	public static Image[] splitImage(Image sourceImage, int tileW, int tileH) {
-		int readX;
-		readX = 0;
+		int readX = 0;
 		// Tiles are read left to right, top to bottom; partial tiles at the right or bottom edge
 		// are dropped. Pixels matching transparentColor become fully transparent.
 		int tileCountX = sourceImage.getWidth() / tileW;
@@ -359,7 +354,7 @@ public class GameCanvas extends Canvas
 			if((lineWidth >= maxWidth) || (text.charAt(i) == '\n'))
 			{
 				lastCut = i;
-				lines.addElement(new String(text.substring(firstCut, lastCut)));
+				lines.addElement(text.substring(firstCut, lastCut));
 				firstCut = lastCut;
 				if (text.charAt(i) == '\n')
 					++firstCut;
@@ -371,7 +366,7 @@ public class GameCanvas extends Canvas
 		if (lastCut < text.length()) {
 			if (text.charAt(lastCut) == '\n')
 				++lastCut;	
-			lines.addElement(new String(text.substring(lastCut, text.length())));
+			lines.addElement(text.substring(lastCut, text.length()));
 		}
 		String[] result = new String[lines.size()];
 		for (int i = 0; i < lines.size(); ++i) {
@@ -421,8 +416,7 @@ public class GameCanvas extends Canvas
 				break;
 			}
 		}
-		String result = new String(input.substring(fieldStart, fieldEnd));
-		return result;
+		return input.substring(fieldStart, fieldEnd);
 	}
 	
 	public static int parseInt(String inputText){
@@ -447,10 +441,10 @@ public class GameCanvas extends Canvas
 				} else if ((data[readIndex+offset] & 0x20) != 0) {
 					// Three-byte form: low 4 bits of the lead byte give bits 12-15, the next two
 					// bytes give 6 bits each. Example: E4 B8 AD yields 0x4E2D.
-					ch = (char)(((char)((char)(data[readIndex+offset] & 0xF)<<12)) + ((char)(data[readIndex+1+offset] & 0x3F)<<6) + ((char)(data[readIndex+2+offset] & 0x3F)));
+					ch = (char)(((data[readIndex+offset] & 0xF) << 12) + ((data[readIndex+1+offset] & 0x3F) << 6) + (data[readIndex+2+offset] & 0x3F));
 					readIndex += 3;
 				} else {
-					ch = (char)(((char)((char)(data[readIndex+offset] & 0x1F)<<6)) + (char)(data[readIndex+1+offset] & 0x3F));
+					ch = (char)(((data[readIndex+offset] & 0x1F) << 6) + (data[readIndex+1+offset] & 0x3F));
 					readIndex += 2;
 				}
 				buffer[writeIndex++] = ch;
@@ -459,14 +453,11 @@ public class GameCanvas extends Canvas
 		}
 		// A lead byte with bit 0x20 set is read as a three-byte sequence, otherwise two; a truncated
 		// sequence at the end throws inside the loop without advancing readIndex.
-		String result = new String(buffer, 0, writeIndex);
-		return result;
+		return new String(buffer, 0, writeIndex);
 	}
 	
 	public static int readInt(byte[] b) {
-		int result = 0;
-		result = ((0xff & b[0]) << 24) | ((0xff & b[1]) << 16) | ((0xff & b[2]) << 8) | (0xff & b[3]);
-		return result;
+		return ((0xff & b[0]) << 24) | ((0xff & b[1]) << 16) | ((0xff & b[2]) << 8) | (0xff & b[3]);
 	}
 	
 	public static String getField(String input, int fieldIndex) {
@@ -475,7 +466,7 @@ public class GameCanvas extends Canvas
 			// The first character of input is always dropped before splitting; a trailing comma is
 			// appended so the last field has a terminator. Any failure, including null input,
 			// yields null.
-			String cleaned = new String(input.substring(1, input.length()).trim());
+			String cleaned = input.substring(1, input.length()).trim();
 			if (cleaned.length() > 0)
 				result = splitNthField(cleaned + ",", fieldIndex,",");
 			else result = null;
@@ -488,7 +479,7 @@ public class GameCanvas extends Canvas
 	public final boolean getBoolValue(String input, int fieldIndex) {
 		boolean result = false;
 		try {
-			result =	(getField(input, fieldIndex).toLowerCase().compareTo("true") == 0)? true: false;
+			result = getField(input, fieldIndex).toLowerCase().compareTo("true") == 0;
 		} catch (Exception e) {
 			result = false;
 		}
@@ -515,7 +506,7 @@ public class GameCanvas extends Canvas
 	public final int indexOfKey(String key) {
 		int matchIndex = -1;
 		for(int i = 0; i < keyCount; i++) {
-			if (keyNames[i].toLowerCase().toString().compareTo(key.toLowerCase()) == 0) {
+			if (keyNames[i].toLowerCase().compareTo(key.toLowerCase()) == 0) {
 				matchIndex = i;
 				break;
 			}
@@ -599,22 +590,22 @@ public class GameCanvas extends Canvas
 		boolean conditionResult = true;
 		switch (opIndex) {
 			case 0:
-				conditionResult = (leftValue < rightValue)? true: false;
+				conditionResult = leftValue < rightValue;
 				break;
 			case 1:
-				conditionResult = (leftValue == rightValue) ? true: false;
+				conditionResult = leftValue == rightValue;
 				break;
 			case 2:
-				conditionResult = (leftValue > rightValue)? true: false;
+				conditionResult = leftValue > rightValue;
 				break;
 			case 3:
-				conditionResult = (leftValue != rightValue)? true: false;
+				conditionResult = leftValue != rightValue;
 				break;
 			case 4:
-				conditionResult = (leftValue >= rightValue)? true: false;
+				conditionResult = leftValue >= rightValue;
 				break;
 			case 5:
-				conditionResult = (leftValue <= rightValue)? true: false;
+				conditionResult = leftValue <= rightValue;
 				break;
 		}
 		return conditionResult;
@@ -681,9 +672,7 @@ public class GameCanvas extends Canvas
 	private static int valueCount = 3;
 	
 	static int getTableValue(int rowIndex, int level) {
-		int result = 0;
-		result = computeTableValue(rowIndex, level);
-		return result;
+		return computeTableValue(rowIndex, level);
 	}
 	
 	static int computeTableValue(int rowIndex, int level) {
@@ -764,28 +753,24 @@ public class GameCanvas extends Canvas
 		int index = record * unitFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
 		// The high byte is sign-extended, so results range from -32768 to 32767 rather than 0 to
 		// 65535.
-		int result = ((int)unitTable[index] << 8) | ((int)unitTable[index + 1] & 0xFF);
-		return result;
+		return (unitTable[index] << 8) | (unitTable[index + 1] & 0xFF);
 	}
 
 	public static int readGroup(int record, int field) {
 		// Same layout as unitTable but with 14 entries per record: (record*14 + field + 1)*2.
 		int index = record * groupFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
-		int result = ((int)groupTable[index] << 8) | ((int)groupTable[index + 1] & 0xFF);
-		return result;
+		return (groupTable[index] << 8) | (groupTable[index + 1] & 0xFF);
 	}
 
 	public static int readItem(int record, int field) {
 		// Same layout with 6 entries per record: (record*6 + field + 1)*2.
 		int index = record * itemFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
-		int result = ((int)itemTable[index] << 8) | ((int)itemTable[index + 1] & 0xFF);
-		return result;
+		return (itemTable[index] << 8) | (itemTable[index + 1] & 0xFF);
 	}
 
 	public static int readSkill(int record, int field) {
 		// Same layout with 18 entries per record: (record*18 + field + 1)*2.
 		int index = record * skillFields * bytesPerEntry + field * bytesPerEntry + bytesPerEntry;
-		int result = ((int)skillTable[index] << 8) | ((int)skillTable[index + 1] & 0xFF);
-		return result;
+		return (skillTable[index] << 8) | (skillTable[index + 1] & 0xFF);
 	}
 }

@@ -48,7 +48,6 @@ public final class ListMenu {
 
 		this.autoCenterX = false;
 
-		this.overflow = false;
 		// overflow records whether there are more items than visible rows.
 		if(visibleRows < count) {
 			this.overflow = true;
@@ -56,18 +55,16 @@ public final class ListMenu {
 			this.overflow = false;
 		}
 
-		ListMenu menu = this;
-		menu.originX = originX;
-		menu.originY = originY;
-		menu.visibleRows = visibleRows;
-		menu.columns = columns;
-		menu.cellWidth = 35;
-		menu.cellHeight = 23;
-		menu.itemCount = count;
+		this.originX = originX;
+		this.originY = originY;
+		this.visibleRows = visibleRows;
+		this.columns = columns;
+		this.cellHeight = 23;
+		this.itemCount = count;
 		// Row count is rounded up, so 7 items in 3 columns gives 3 rows; zero columns throws here.
-		menu.rowCount = count / menu.columns;
-		if(menu.rowCount * menu.columns < count) {
-			++menu.rowCount;
+		this.rowCount = count / this.columns;
+		if(this.rowCount * this.columns < count) {
+			++this.rowCount;
 		}
 
 		this.cellWidth = cellWidth;
@@ -88,15 +85,13 @@ public final class ListMenu {
 	}
 
 	public final void centerY() {
-		int screenHeight = GameCanvas.screenHeight;
-		ListMenu menu = this;
 		int titleHeight = 0;
-		if(menu.titleLines != null) {
-			titleHeight = 14 * menu.titleLines.length;
+		if(this.titleLines != null) {
+			titleHeight = 14 * this.titleLines.length;
 		}
 
 		// 16 pixels of padding are added to the rows and title lines when centering vertically.
-		this.originY = (screenHeight - (menu.cellHeight * menu.visibleRows + titleHeight + 16)) / 2;
+		this.originY = (GameCanvas.screenHeight - (this.cellHeight * this.visibleRows + titleHeight + 16)) / 2;
 	}
 
 	public final int totalWidth() {
@@ -109,9 +104,8 @@ public final class ListMenu {
 	 */
 	public final void activate() {
 		activeList = this;
-		ListMenu menu = this;
-		if(menu.autoCenterX) {
-			menu.centerX();
+		if(this.autoCenterX) {
+			this.centerX();
 		}
 
 		this.shown = true;
@@ -175,7 +169,7 @@ public final class ListMenu {
 							if(this.enabled) {								
 																
 								if(this.selectedIndex == slot && activeList == this ) {
-									if(this.expanded==true) {
+									if(this.expanded) {
 										AppHolder.gameCanvas.drawPanelBar(g, cellX+4+27, cellY+titleOffset-1, this.cellWidth - 30);
 										
 									} else {
@@ -200,7 +194,7 @@ public final class ListMenu {
 							}
 							if(this.items[slot] != null) {
 
-								if(this.expanded == true) {
+								if(this.expanded) {
 									if(AppHolder.gameCanvas.iconFrame==null)
 										AppHolder.gameCanvas.iconFrame = GameCanvas.loadImage("/ddicon/iconkuang.png");
 									else{
@@ -242,8 +236,7 @@ public final class ListMenu {
 			if(GameCanvas.isSelectKey(keyCode)) {
 				if(this.getSelectedIndex() >= 0 && this.getSelectedIndex() < this.itemCount) {
 					if(this.getSelectedIndex() != this.lastFocusIndex) {
-						int selected = this.getSelectedIndex();						
-						AppHolder.gameCanvas.onMenuAction(this, selected);
+						AppHolder.gameCanvas.onMenuAction(this, this.getSelectedIndex());
 					}
 				}
 			}

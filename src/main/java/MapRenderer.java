@@ -26,8 +26,8 @@ final class MapRenderer {
         this.tileHeight = 16;
         // Two spare tiles per axis, so partial tiles at both edges fit. A 240×320 screen gives
         // 17×22 tiles and a 272×352 buffer.
-        this.tilesWide = (GameCanvas.screenWidth / 16) + 2;
-        this.tilesHigh = (GameCanvas.screenHeight / 16) + 2;
+        this.tilesWide = (GameCanvas.screenWidth / this.tileWidth) + 2;
+        this.tilesHigh = (GameCanvas.screenHeight / this.tileHeight) + 2;
         // The << 4 shifts here and below multiply by 16 and must change together with tileWidth
         // and tileHeight.
         this.buffer = Image.createImage(this.tilesWide << 4, this.tilesHigh << 4);

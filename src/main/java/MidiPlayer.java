@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -118,7 +117,7 @@ implements Runnable
 				player.prefetch();
 			}
 			
-			volumeControl = (VolumeControl)((Controllable) player).getControl("VolumeControl");
+			volumeControl = (VolumeControl)player.getControl("VolumeControl");
 			// Volume is applied before start() so the first notes already play at the stored
 			// level.
 			volumeControl.setLevel(volume);

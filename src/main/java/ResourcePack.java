@@ -210,7 +210,6 @@ public final class ResourcePack {
         this.names = new byte[this.entryCount][];
         this.offsets = new int[this.entryCount];
         this.sizes = new int[this.entryCount];
-        new String(data);
         int prev = 0;
         int index = 0;
         int offset = 0;
