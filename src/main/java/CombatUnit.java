@@ -123,7 +123,7 @@ public final class CombatUnit {
 		int mask;
 		if((mask = this.readShort()) > 0) {
 			for(int bit = 0; bit < this.hitEffects.length; ++bit) {
-				// Each of the seven low mask bits enables one skill at level-dependent strength:
+				// Each of the seven low mask bits gives one hit effect a level-dependent chance:
 				// level 25 gives (2+10)*1000 = 12000.
 				this.hitEffects[bit] = (mask & 255 & 1 << bit) == 1 << bit?(this.level / 10 + 10) * 1000:0;
 			}
